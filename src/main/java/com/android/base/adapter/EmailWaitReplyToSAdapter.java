@@ -1,0 +1,73 @@
+package com.android.base.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.base.app.activity.profile.email.MyEmailDetailActivity;
+import com.android.base.app.base.adapter.BaseAdapterHelper;
+import com.android.base.app.base.adapter.QuickAdapter;
+import com.android.base.entity.EmailEntity;
+import com.bumptech.glide.Glide;
+import com.frame.base.utils.GlideCircleTransform;
+import com.frame.base.utils.StringUtil;
+import com.vma.tianq.app.R;
+
+import q.rorbin.badgeview.QBadgeView;
+
+/**
+ * Row binder for EmailEntity lists with an unread dot. A row tap is the only action and opens the
+ * message detail.
+ */
+public class EmailWaitReplyToSAdapter extends QuickAdapter<EmailEntity> {
+    private Context mContext;
+    public EmailWaitReplyToSAdapter(Context context, int layoutResId) {
+        super(context, layoutResId);
+        mContext = context;
+    }
+
+    @Override
+    protected void convert(BaseAdapterHelper helper, final EmailEntity item) {
+        ImageView imageView = helper.getView(R.id.picIv);
+        // An empty header falls back to default_pic. Either load shows default_header_gray on
+        // failure and is cropped to a circle.
+        if (!StringUtil.isEmpty(item.getHeader())) {
+            String pic = item.getHeader();
+            Glide.with(mContext).load(pic).error(R.mipmap.default_header_gray).
+                    transform(new GlideCircleTransform(mContext)).into(imageView);
+        }else{
+            Glide.with(mContext).load(R.mipmap.default_pic).error(R.mipmap.default_header_gray).
+                    transform(new GlideCircleTransform(mContext)).into(imageView);
+        }
+        QBadgeView view = new QBadgeView(mContext);
+        view.setBadgeGravity(Gravity.END | Gravity.TOP);
+        view.setBadgeBackgroundColor(Color.parseColor("#E32323"));
+        // A negative badge number draws a plain dot with no count.
+        view.setBadgeNumber(-1);
+        view.setShowShadow(false);
+        // Only "n" attaches the dot to imgLayout. Any other value hides it without animation.
+        if(item.getIs_read().equals("n")){
+            view.bindTarget(helper.getView(R.id.imgLayout));
+        }else{
+            view.hide(false);
+        }
+        helper.setText(R.id.orderIdTv,item.getOrder_id());
+        helper.setText(R.id.zxlsTv,item.getUser_name());
+        helper.setText(R.id.timeTv,item.getCreate_time());
+        helper.getView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, MyEmailDetailActivity.class);
+                // Needed because mContext may not be an Activity context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The id is sent as a String extra.
+                intent.putExtra("data_id",""+item.getId());
+                mContext.startActivity(intent);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,222 @@
+package com.android.base.app.activity.profile.zancollect;
+
+import android.content.Intent;
+import android.view.View;
+
+import butterknife.Bind;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.base.adapter.ZuoPinToSCDZAdapter;
+import com.android.base.app.activity.profile.lg.LoginActivity;
+import com.android.base.app.base.BaseFragment;
+import com.android.base.entity.MySelfInfo;
+import com.android.base.entity.ZuoPinEntity;
+import com.android.base.http.HttpRequest;
+import com.android.base.http.base.CaiJianBaseResp;
+import com.android.base.utils.DJLog;
+import com.android.base.widget.EmptyView;
+import com.frame.base.utils.StringUtil;
+import com.frame.base.utils.ToastUtil;
+import com.frame.base.widgets.pulltorefresh.PtrListView;
+import com.frame.base.widgets.pulltorefresh.impl.OnLoadMoreRefreshListener;
+import com.frame.base.widgets.pulltorefresh.impl.OnPullDownRefreshListener;
+import com.vma.tianq.app.R;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Lists the user's liked or collected works in pages. The "k_channel_id" argument picks which
+ * list, and a page with fewer than 20 items counts as the last one.
+ */
+public class ZuoPinFragment extends BaseFragment {
+    @Bind(R.id.listview)
+    PtrListView listview;
+    @Bind(R.id.emptyView)
+    EmptyView emptyView;
+
+    private ZuoPinToSCDZAdapter adapter;
+    private String scene;
+    /**
+     * Set by each successful response. While it is true, pulling up sends no request and only
+     * turns load-more off.
+     */
+    private boolean isLastPage = false;
+    /**
+     * The next page to request. It is reset to 1 by pull-down and onResume and advanced only after
+     * a full page, so page 1 always means the list is replaced.
+     */
+    private int page = 1;
+    private int articleTypeId = 0;//列表频道
+
+    @Override
+    public void initComponents(View view) {
+        initPtr();
+        adapter = new ZuoPinToSCDZAdapter(getActivity(), R.layout.item_zuo_pin);
+        listview.setAdapter(adapter);
+
+        // 空界面点击事件
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Retries with the current page, which is not reset to 1 here.
+                showProgressDialog();
+                reqData();
+            }
+        });
+    }
+
+    public void initPtr() {
+        listview.setOnPullDownRefreshListener(new OnPullDownRefreshListener() {
+            @Override
+            public void onRefreshing(PtrFrameLayout frame) {
+                // 向下拉刷新
+                page = 1;
+                reqData();
+            }
+        });
+        listview.setOnLoadMoreRefreshListener(new OnLoadMoreRefreshListener() {
+            @Override
+            public void onRefreshing(PtrFrameLayout frame) {
+                // 上拉加载更多
+                if (!isLastPage) {
+                    reqData();
+                } else {
+                    listview.setHasMore(false);
+                }
+            }
+        });
+        listview.setHasMore(false);
+    }
+
+    @Override
+    public void initData() {
+        // A missing key gives 0, which selects "my_praise". Any other id selects "my_collection".
+        articleTypeId = getArguments().getInt("k_channel_id", 0);
+        emptyView.setState(3);
+
+        if (articleTypeId == 0) {//点赞
+            scene = "my_praise";
+        } else {//收藏
+            scene = "my_collection";
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume reloads from the first page, and that response replaces the adapter
+        // contents.
+        page = 1;
+        reqData();
+    }
+
+    private void reqData() {
+        // Only scene and page vary between calls. The two empty strings are always passed
+        // unchanged.
+        HttpRequest.getWordInfoList(getActivity(), scene, "", "", page, new DataCallBack());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Ends a running pull or load-more animation while paused. listview is null after unbind,
+        // hence the check.
+        if (listview != null && listview.isRefreshing()) {
+            listview.refreshComplete();
+            listview.loadmoreCompelete();
+        }
+    }
+
+    @Override
+    public int getMainContentViewId() {
+        return R.layout.frag_zuo_pin;
+    }
+
+    private class DataCallBack extends StringCallback {
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            DJLog.e("cdj", "分页获取作品数据列表：" + e.getMessage());
+            dismissProgressDialog();
+            // page is not advanced on failure, so the next pull-up asks for the same page again.
+            if (page == 1) {
+                listview.refreshComplete();
+                emptyView.setState(0);
+            } else {
+                listview.loadmoreCompelete();
+            }
+        }
+
+        @Override
+        public void onResponse(String response, int id) {
+            DJLog.e("cdj", "分页获取作品数据列表：" + response);
+            dismissProgressDialog();
+            emptyView.setState(3);
+            CaiJianBaseResp resp = JSONObject.parseObject(response,
+                    CaiJianBaseResp.class);
+            //重新请求Token
+            if (!StringUtil.isEmpty(resp.getToken_timeout())
+                    && resp.getToken_timeout().equals("y")) {
+                MySelfInfo.getInstance().setToken(mContext, resp.getToken());
+            }
+            if (resp.getCode().equals("200")) {
+                JSONObject jobt = JSONObject.parseObject(resp.getData());
+                String newdatastr = jobt.getString("workInfoList");
+
+                List<ZuoPinEntity> dataArray = JSONArray.parseArray(newdatastr, ZuoPinEntity.class);
+
+                // 判断是否是最后一页
+                if (dataArray != null && dataArray.size() >= 20) {
+                    isLastPage = false;
+                } else {
+                    isLastPage = true;
+                }
+
+                if (page == 1) {
+                    // 非空并且长度大于0
+                    if (dataArray != null && dataArray.size() != 0) {
+                        adapter.clear();
+                        adapter.addAll(dataArray);
+                    } else {
+                        // 空界面显示
+                        emptyView.setState(2);
+                    }
+                    listview.refreshComplete();
+                } else {
+                    if (dataArray != null && dataArray.size() > 0) {
+                        adapter.addAll(dataArray);
+                    }
+                    listview.loadmoreCompelete();
+                }
+                // page changes only here, after rows are added, so a short or failed response
+                // never skips a page.
+                if (!isLastPage) {// 非最后一页
+                    page++;
+                    listview.setHasMore(true);
+                } else {// 最后一页
+                    listview.setHasMore(false);
+                }
+            } else if (resp.getCode().equals("40020")) {// token失效
+                ToastUtil.showShort(resp.getMsg());
+                MySelfInfo.getInstance().clearCache(mContext);
+                Intent loginIntent = new Intent(mContext, LoginActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(loginIntent);
+            } else {
+                if (page == 1) {
+                    listview.refreshComplete();
+                    emptyView.setState(0);
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                ToastUtil.showShort(resp.getMsg());
+            }
+        }
+    }
+}
