@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.base.app.activity.CommonWebViewActivity;
+import com.android.base.common.Config;
 import com.flyco.dialog.widget.NormalDialog;
 import com.vma.tianq.app.R;
 
@@ -48,7 +49,7 @@ public class PrivacyDialog extends NormalDialog {
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(mContext, CommonWebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("data_url","http://203.0.113.10:51009/portal/appInterface/html5/html5Page.jhtml?type=staticPage&id=1");
+                intent.putExtra("data_url",Config.HTML5_PAGE + "?type=staticPage&id=1");
                 intent.putExtra("data_title", "用户协议");
                 mContext.startActivity(intent);
             }

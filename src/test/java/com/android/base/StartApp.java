@@ -1,0 +1,52 @@
+package com.android.base;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.android.base.widget.PrivacyDialog;
+import com.vma.tianq.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Not a test: the README's start command. Starts the replacement server, opens the launcher
+ * activity under Robolectric, agrees to the privacy dialog and follows the startup, printing
+ * each screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("server: " + AppTestSupport.server().baseUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        System.out.println("screen: " + activity.getClass().getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof PrivacyDialog && dialog.isShowing()) {
+            System.out.println("dialog: " + ((TextView) dialog.findViewById(R.id.tvContent)).getText());
+            dialog.findViewById(R.id.tvContinue).performClick();
+        }
+        for (int i = 0; i < 100; i++) {
+            AppTestSupport.advance(100);
+            Thread.sleep(20);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                System.out.println("screen: " + activity.getClass().getSimpleName());
+            }
+        }
+    }
+}
