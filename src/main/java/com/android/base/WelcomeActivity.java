@@ -74,6 +74,8 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
         data.add(R.mipmap.guid_2);
         data.add(R.mipmap.guid_3);
         adapter = new WelcomeGuideAdapter(getSupportFragmentManager(),data);
+        welcomePager.setAdapter(adapter);
+        welcomePager.addOnPageChangeListener(new PageChangeListener());
 
         timeTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -504,6 +506,9 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
                 // cancel this timer so goToHome does not run twice.
                 timeCount = new TimeCount(3000, 1000);
                 timeCount.start();
+            }else if(isFirst){
+                // On the first start the guide pages come instead; their last page moves on.
+                guidView.setVisibility(View.VISIBLE);
             }else{
                 // With no cached image, the screen goes straight to home after the 900 ms wait.
                 autoLogin();
