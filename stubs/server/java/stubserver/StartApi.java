@@ -48,7 +48,9 @@ final class StartApi {
         });
         s.route("getHomePageData", Auth.OPTIONAL, new Handler() {
             public Object handle(Req r) {
-                return obj("unreadMessageNum", 0, "teacherList", arr(), "videoList", arr(), "serviceList", arr());
+                JSONObject d = ContentApi.homeLists(r);
+                d.put("unreadMessageNum", MessageApi.unreadMessages(r.store, r.user));
+                return d;
             }
         });
         s.route("autoLogin", Auth.REQUIRED, new Handler() {

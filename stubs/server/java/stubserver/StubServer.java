@@ -66,7 +66,11 @@ public class StubServer {
         }
         StubServer s = new StubServer(http);
         StartApi.register(s);
-        // later areas: one register line each here
+        AccountApi.register(s);
+        ContentApi.register(s);
+        MediaApi.register(s);
+        MoneyApi.register(s);
+        MessageApi.register(s);
         http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 s.serve(ex);

@@ -201,7 +201,7 @@ public class WelcomeActivityTest {
     @Test
     public void aCachedSessionIsRenewedOrClearedByAutoLogin() throws Exception {
         Store store = AppTestSupport.server().store();
-        User user = store.createUser("13800000001", "abc123", "student");
+        User user = store.createUser("13700000001", "abc123", "student");
         String token = store.issueToken(user);
         MySelfInfo.getInstance().setToken(app, token);
         startAgain();

@@ -104,7 +104,11 @@ public class MyEmailDetailAdapter extends QuickAdapter<ZiXunEntity.ReplylistEnti
                         e.printStackTrace();
                     } finally {
                         // Runs on success and on failure, so the retriever is always released.
-                        mmr.release();
+                        try {
+                            mmr.release();
+                        } catch (java.io.IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }).start();

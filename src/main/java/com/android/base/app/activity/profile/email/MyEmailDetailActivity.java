@@ -386,7 +386,11 @@ public class MyEmailDetailActivity extends BaseActivity {
                                 } finally {
                                     // Releases the retriever's native resources even when fetching
                                     // fails. A failure just leaves the preview unset.
-                                    media.release();
+                                    try {
+                                        media.release();
+                                    } catch (java.io.IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }).start();

@@ -1,0 +1,27 @@
+package com.frame.base.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * 运行时权限申请
+ */
+public class PermissionUtils {
+
+    //调用者在onRequestPermissionsResult里处理这个请求码
+    public static final int CODE_CAMERA_GROUP = 2015091401;
+
+    //相机权限(拍照的照片写到外部存储，一并申请)，CAMERA放在第一位
+    public static void grantCameraGroup(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        ActivityCompat.requestPermissions(activity,
+                new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                CODE_CAMERA_GROUP);
+    }
+}
