@@ -1,13 +1,25 @@
 package com.android.base;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.android.base.app.activity.profile.lg.LoginActivity;
+import com.android.base.entity.MySelfInfo;
+import com.vma.tianq.app.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.simple.eventbus.EventBus;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 import stubserver.StubServer;
+import stubserver.User;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestSupport {
 
+    public static final String PASSWORD = "abc123";
+    private static final AtomicLong USERS = new AtomicLong();
     private static StubServer server;
 
     private AppTestSupport() {
@@ -29,6 +43,42 @@ public final class AppTestSupport {
             System.setProperty("server.url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Call first in each test: starts the server once and forgets what an earlier test left in
+     * the app's singletons (the session and the event subscribers).
+     */
+    public static StubServer reset() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        MySelfInfo.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        return server();
+    }
+
+    /** A new account on the server, with a phone number no other test uses and password abc123. */
+    public static User newUser(String userType) {
+        return server().store().createUser(String.valueOf(15000000000L + USERS.incrementAndGet()), PASSWORD, userType);
+    }
+
+    /**
+     * Logs in through the app's own login screen over a running HomeActivity, and waits until the
+     * home screen has loaded the user's info. Returns the home screen.
+     */
+    public static HomeActivity login(User user) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneEt)).setText(user.user_tel);
+        ((EditText) login.findViewById(R.id.pwdEt)).setText(PASSWORD);
+        login.findViewById(R.id.loginBtn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MySelfInfo.getInstance().getUser().getUserInfoMap() != null;
+            }
+        });
+        return home;
     }
 
     /** Runs the main looper (clock included) until the condition holds, for at most 10 s. */

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.base.widget.PrivacyDialog;
@@ -41,6 +43,14 @@ public class StartApp {
         for (int i = 0; i < 100; i++) {
             AppTestSupport.advance(100);
             Thread.sleep(20);
+            View guide = activity.findViewById(R.id.guidView);
+            if (guide != null && guide.getVisibility() == View.VISIBLE) {
+                ViewPager pager = activity.findViewById(R.id.welcome_pager);
+                if (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+                    System.out.println("guide page: " + (pager.getCurrentItem() + 2));
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
+                }
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

@@ -52,8 +52,8 @@ public class WelcomeActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
-        AppTestSupport.server();
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE);
