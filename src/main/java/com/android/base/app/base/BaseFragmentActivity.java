@@ -21,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 基础FragmentActivity: as BaseActivity, for screens that host support fragments.
+ * 基础FragmentActivity: layout from getMainContentViewId, view binding, EventBus registration,
+ * then initComponents and initData.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
@@ -59,11 +60,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showProgressDialog() {
+        showProgressDialog("加载中...");
+    }
+
+    public void showProgressDialog(String msg) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setMessage("加载中...");
         }
+        progressDialog.setMessage(msg);
         if (!isFinishing() && !progressDialog.isShowing()) {
             progressDialog.show();
         }
