@@ -1,11 +1,13 @@
 package com.android.base;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.base.app.activity.main.msg.MsgListMainActivity;
 import com.android.base.app.base.BaseFragmentActivity;
 import com.android.base.app.fragment.art.StudentKJMainFragment;
 import com.android.base.app.fragment.art.TeacherKJMainFragment;
@@ -67,6 +69,10 @@ public class HomeActivity extends BaseFragmentActivity {
         showStudentTab();
         if (MySelfInfo.getInstance().isLogin()) {
             EventBus.getDefault().post(new Object(), "refresh_user_info");
+        }
+        // 推送消息: opened from a notification, the message list shows it
+        if (!StringUtil.isEmpty(getIntent().getStringExtra("extra"))) {
+            startActivity(new Intent(mContext, MsgListMainActivity.class));
         }
     }
 
