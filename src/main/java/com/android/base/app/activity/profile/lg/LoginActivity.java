@@ -97,8 +97,14 @@ public class LoginActivity extends BaseActivity {
         forgetTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // ForgetPwdActivity has no phone field: it resets the password of the phone typed here
+                phone = phoneEt.getText().toString().trim();
+                if (StringUtil.isEmpty(phone)) {
+                    ToastUtil.showShort("请输入手机号");
+                    return;
+                }
                 Intent intent = new Intent(mContext, ForgetPwdActivity.class);
-                intent.putExtra("data_phone", phoneEt.getText().toString().trim());
+                intent.putExtra("data_phone", phone);
                 startActivity(intent);
             }
         });
@@ -171,6 +177,8 @@ public class LoginActivity extends BaseActivity {
                 Intent intent = new Intent(mContext, RegisterActivity.class);
                 intent.putExtra("data_phone", phone);
                 startActivity(intent);
+                // registering logs in and ends on RegisterSuccActivity, whose 回首页 must land at home
+                finish();
             }
         }
     }
