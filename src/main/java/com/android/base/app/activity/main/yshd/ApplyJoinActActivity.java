@@ -113,7 +113,7 @@ public class ApplyJoinActActivity extends BaseActivity {
     @Bind(R.id.integralHint)
     TextView integralHint;
 
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     Map<String, String> resultunifiedorder;
     PayReq req;
 
@@ -128,6 +128,8 @@ public class ApplyJoinActActivity extends BaseActivity {
     @Override
     protected void initComponents() {
         req = new PayReq();
+        //the SDK reads the screen's application context, which exists only once the screen is created
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         btnTopReturn.setOnClickListener(new View.OnClickListener() {
             @Override
