@@ -193,7 +193,8 @@ public class ApplyJoinActActivity extends BaseActivity {
                     num--;
                     joinNumEt.setText(num + "");
                     double totalMoney = Double.valueOf(entity.getActivity_money()) * num;
-                    pay_price=DataUtil.save2Num(totalMoney);
+                    original_price = DataUtil.save2Num(totalMoney);
+                    pay_price = use_score ? String.format(Locale.CHINA, "%.2f", totalMoney - minus) : original_price;
                     totalMTv.setText("￥" + pay_price);
                 }
             }
@@ -206,7 +207,8 @@ public class ApplyJoinActActivity extends BaseActivity {
                 num++;
                 joinNumEt.setText(num + "");
                 double totalMoney = Double.valueOf(entity.getActivity_money()) * num;
-                pay_price=DataUtil.save2Num(totalMoney);
+                original_price = DataUtil.save2Num(totalMoney);
+                pay_price = use_score ? String.format(Locale.CHINA, "%.2f", totalMoney - minus) : original_price;
                 totalMTv.setText("￥" + pay_price);
             }
         });
