@@ -113,7 +113,7 @@ public class ApplyJoinActActivity extends BaseActivity {
     @Bind(R.id.integralHint)
     TextView integralHint;
 
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     Map<String, String> resultunifiedorder;
     PayReq req;
 
@@ -128,6 +128,8 @@ public class ApplyJoinActActivity extends BaseActivity {
     @Override
     protected void initComponents() {
         req = new PayReq();
+        //the SDK reads the screen's application context, which exists only once the screen is created
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         btnTopReturn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,7 +193,8 @@ public class ApplyJoinActActivity extends BaseActivity {
                     num--;
                     joinNumEt.setText(num + "");
                     double totalMoney = Double.valueOf(entity.getActivity_money()) * num;
-                    pay_price=DataUtil.save2Num(totalMoney);
+                    original_price = DataUtil.save2Num(totalMoney);
+                    pay_price = use_score ? String.format(Locale.CHINA, "%.2f", totalMoney - minus) : original_price;
                     totalMTv.setText("￥" + pay_price);
                 }
             }
@@ -204,7 +207,8 @@ public class ApplyJoinActActivity extends BaseActivity {
                 num++;
                 joinNumEt.setText(num + "");
                 double totalMoney = Double.valueOf(entity.getActivity_money()) * num;
-                pay_price=DataUtil.save2Num(totalMoney);
+                original_price = DataUtil.save2Num(totalMoney);
+                pay_price = use_score ? String.format(Locale.CHINA, "%.2f", totalMoney - minus) : original_price;
                 totalMTv.setText("￥" + pay_price);
             }
         });
