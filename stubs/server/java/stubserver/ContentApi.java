@@ -1,4 +1,4 @@
-// Replacement server (stand-in for the app's real back end): content — news (api.md §3), teachers (§4), platform/teacher/student spaces (§5), home page lists (§1.6), news/zone/review pages.
+// Replacement server (stand-in for the app's real back end): content — news (api.md §3), teachers (§4), platform/teacher/student spaces (§5), home page lists (§1.6), news/zone/review pages, shared post and space pages.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -196,6 +196,27 @@ final class ContentApi {
                 String meta = "<p style=\"color:#999\">" + StubServer.esc(str(p, "create_time")) + "</p>"
                         + (str(p, "zone_abstract").isEmpty() ? "" : "<p><i>" + StubServer.esc(str(p, "zone_abstract")) + "</i></p>");
                 return StubServer.html(str(p, "title"), meta + str(p, "content"));
+            }
+        });
+        // shared links of a post and of a user's space (the app appends ?id=N): what they show, then the download link
+        s.page("share/zone_platform", new Handler() {
+            public Object handle(Req r) {
+                JSONObject p = r.store.byId("zonePosts", r.intParam("id", 0));
+                if (p == null) throw new Fail("内容不存在");
+                return StubServer.html(str(p, "title"), "<p>" + StubServer.esc(str(p, "zone_abstract")) + "</p>"
+                        + pics(str(p, "pic_url")) + download(r));
+            }
+        });
+        s.page("share/zone_user", new Handler() {
+            public Object handle(Req r) {
+                User u = r.store.userById(r.intParam("id", 0));
+                if (u == null) throw new Fail("用户不存在");
+                StringBuilder works = new StringBuilder();
+                for (Object o : MediaApi.zoneWorks(r.store, u.id)) {
+                    JSONObject w = (JSONObject) o;
+                    works.append("<p>").append(StubServer.esc(str(w, "works_name"))).append("</p>").append(pics(str(w, "works_pic")));
+                }
+                return StubServer.html(u.user_name + "的空间", "<p>" + StubServer.esc(u.user_profile) + "</p>" + works + download(r));
             }
         });
         s.page("review", new Handler() {
@@ -443,6 +464,10 @@ final class ContentApi {
         if (multi == null) return out;
         for (String p : multi.split("\\|\\|")) if (!p.trim().isEmpty()) out.add(p.trim());
         return out;
+    }
+
+    private static String download(Req r) {
+        return "<p><a href=\"" + StubServer.esc(str(r.store.staticData(), "download_url")) + "\">下载应用</a></p>";
     }
 
     private static String plain(String html) {

@@ -89,7 +89,7 @@ final class StartApi {
                         + "</p><p><a href=\"" + StubServer.esc(st.getString("download_url")) + "\">下载应用</a></p>");
             }
         };
-        for (String kind : new String[]{"student", "teacher", "news", "activity", "zone_user", "zone_platform"}) {
+        for (String kind : new String[]{"student", "teacher", "news", "activity"}) {
             s.page("share/" + kind, share);
         }
     }
