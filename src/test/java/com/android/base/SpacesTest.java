@@ -21,6 +21,7 @@ import com.android.base.app.activity.zone.TeacherZoneMainActivity;
 import com.android.base.app.fragment.art.StudentKJMainFragment;
 import com.android.base.app.fragment.art.TeacherKJMainFragment;
 import com.android.base.app.fragment.art.TianQuKJMainFragment;
+import com.android.base.entity.MySelfInfo;
 import com.android.base.entity.TQKJEntity;
 import com.android.base.entity.TeacherKJEntity;
 import com.android.base.widget.SideBar;
@@ -433,8 +434,12 @@ public class SpacesTest {
         assertFalse(Behaviors.has(store, user.id, "关注", "user", limo.id));
     }
 
-    /** Logs a seed account in through the app's login screen (AppTestSupport.login takes its own password). */
-    private static HomeActivity loginSeed(String tel) throws Exception {
+    /**
+     * Logs a seed account in through the app's login screen (AppTestSupport.login takes its own password),
+     * after the session before it is cleared.
+     */
+    private static HomeActivity loginSeed(final String tel) throws Exception {
+        MySelfInfo.getInstance().clearCache(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.phoneEt)).setText(tel);
@@ -443,7 +448,8 @@ public class SpacesTest {
         AppTestSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return com.android.base.entity.MySelfInfo.getInstance().getUser().getUserInfoMap() != null;
+                return MySelfInfo.getInstance().getUser().getUserInfoMap() != null
+                        && tel.equals(MySelfInfo.getInstance().getUser().getUserInfoMap().getUser_tel());
             }
         });
         return home;
@@ -488,6 +494,7 @@ public class SpacesTest {
 
         // VIP students and teachers see neither the VIP panel nor the tab strip
         assertPanels(loginSeed("13900000001"), View.GONE, View.GONE);
+        MySelfInfo.getInstance().clearCache(RuntimeEnvironment.getApplication());
         assertPanels(AppTestSupport.login(AppTestSupport.newUser("teacher")), View.GONE, View.GONE);
     }
 
