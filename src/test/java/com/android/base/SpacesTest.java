@@ -357,7 +357,7 @@ public class SpacesTest {
     // ---- 5.3 ----
 
     @Test
-    @Config(qualifiers = "land") // a short list: rows enough below 孙弦 to bring it to the top
+    @Config(qualifiers = "land") // a short screen, so the rows below 孙弦 are enough to scroll it to the top
     public void teacherSpaceIsSortedByPinyinJumpsByLetterAndFollows() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TeacherKJMainFragment main = openTab(home, R.id.tabTeacher, TeacherKJMainFragment.class);
