@@ -67,6 +67,7 @@ public final class AppTestSupport {
      * home screen has loaded the user's info. Returns the home screen.
      */
     public static HomeActivity login(User user) throws Exception {
+        MySelfInfo.getInstance().clearCache(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneEt)).setText(user.user_tel);
