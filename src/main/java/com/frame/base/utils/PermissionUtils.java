@@ -3,7 +3,6 @@ package com.frame.base.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 /**
@@ -20,7 +19,8 @@ public class PermissionUtils {
                 == PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        ActivityCompat.requestPermissions(activity,
+        //平台自己的申请(只在6.0以上走到这里): 支持库的FragmentActivity只收16位请求码，这个码会让它抛异常
+        activity.requestPermissions(
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 CODE_CAMERA_GROUP);
     }
