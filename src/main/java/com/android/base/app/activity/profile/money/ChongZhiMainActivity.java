@@ -81,10 +81,10 @@ public class ChongZhiMainActivity extends BaseActivity {
     Map<String,String> resultunifiedorder;
     PayReq req;
     /**
-     * Created as the activity is built, with this activity as context. The app id is registered
-     * later, in initComponents and again before each send.
+     * Created in initComponents, once this activity has its context. The app id is registered
+     * there and again before each send.
      */
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
 
 
     /**
@@ -134,6 +134,7 @@ public class ChongZhiMainActivity extends BaseActivity {
     @Override
     protected void initComponents() {
         req = new PayReq();
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WX_APP_ID");
         btnTopReturn.setOnClickListener(new View.OnClickListener() {
             @Override
