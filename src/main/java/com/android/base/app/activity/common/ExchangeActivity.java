@@ -19,6 +19,7 @@ import com.android.base.entity.TeacherIntegralEntity;
 import com.android.base.entity.UserEntity;
 import com.android.base.http.HttpRequest;
 import com.android.base.http.base.CaiJianBaseResp;
+import com.frame.base.utils.DataUtil;
 import com.frame.base.utils.StringUtil;
 import com.frame.base.utils.ToastUtil;
 import com.vma.tianq.app.R;
@@ -65,7 +66,7 @@ public class ExchangeActivity extends BaseActivity {
     int integral = 0;
     int max = 0;
     /**
-     * Money per point; money is always integral * step, e.g. 3 * 0.5 = 1.5, shown as "1.5元".
+     * Money per point; money is always integral * step, e.g. 3 * 0.5 = 1.5, shown as "1.50元".
      */
     double step = 0;
     int times = 0;
@@ -128,7 +129,7 @@ public class ExchangeActivity extends BaseActivity {
                     }
                     integral = curValue;
                     money = integral * step;
-                    moneyTv.setText(money + "元");
+                    moneyTv.setText(DataUtil.save2Num(money) + "元");
                 }
             }
 
@@ -164,7 +165,7 @@ public class ExchangeActivity extends BaseActivity {
                     integral -= 1;
                     setIntegralEt(integral);
                     money = integral * step;
-                    moneyTv.setText(money + "元");
+                    moneyTv.setText(DataUtil.save2Num(money) + "元");
                 }
             }
         });
@@ -177,7 +178,7 @@ public class ExchangeActivity extends BaseActivity {
                     integral += 1;
                     setIntegralEt(integral);
                     money = integral * step;
-                    moneyTv.setText(money + "元");
+                    moneyTv.setText(DataUtil.save2Num(money) + "元");
                 }
             }
         });
@@ -250,7 +251,7 @@ public class ExchangeActivity extends BaseActivity {
                         setIntegralEt(integral);
                     }
                     money = integral * step;
-                    moneyTv.setText(money + "元");
+                    moneyTv.setText(DataUtil.save2Num(money) + "元");
                 } else {
                     ToastUtil.showShort("获取数据失败");
                 }
