@@ -55,8 +55,8 @@ public class MsgDetailActivity extends BaseActivity {
 
         // Requires the "entity" extra. Without it, the next lines have no entity to read.
         entity = (MsgEntity) getIntent().getSerializableExtra("entity");
-        titleTv.setText("发布于 "+entity.getTitle());
-        timeTv.setText(entity.getCreate_time());
+        titleTv.setText(entity.getTitle());
+        timeTv.setText("发布于 "+entity.getCreate_time());
         contentTv.setText(entity.getContent());
 
     }
