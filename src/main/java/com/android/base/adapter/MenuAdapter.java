@@ -76,13 +76,14 @@ public class MenuAdapter extends QuickAdapter<MenuEntity> {
         badge.setBadgeTextSize(6, true);
         badge.setShowShadow(false);
         badge.setBadgeBackgroundColor(Color.parseColor("#E32323"));
+        // Bound on every bind, so it replaces the badge a reused cell still carries.
+        badge.bindTarget(helper.getView(R.id.view1));
         // Only a type 0 entry in the first position can show the unread count. Every other row
         // hides its badge.
         if (item.getType() == 0 && helper.getPosition() == 0) {
             // The count is stored under "unread_num", and a value of zero or less hides the badge.
             if (SharedPreferencesUtil.getInteger(mContext, "unread_num") > 0) {
                 badge.setBadgeNumber(SharedPreferencesUtil.getInteger(mContext, "unread_num"));
-                badge.bindTarget(helper.getView(R.id.view1));
             } else {
                 badge.hide(false);
             }
