@@ -34,6 +34,8 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.simple.eventbus.EventBus;
+
 /**
  * 首页: the video carousel, the service grid (its last cell 更多), the entries to the recommended
  * teachers, activities, works and videos, and the recommended teachers.
@@ -109,6 +111,7 @@ public class FragAppMain extends BaseFragment implements View.OnClickListener {
             }
             JSONObject data = JSONObject.parseObject(resp.getData());
             SharedPreferencesUtil.setInteger(mContext, "unreadMessageNum", data.getInteger("unreadMessageNum"));
+            EventBus.getDefault().post(new Object(), "refresh_unread_message_num");
             List<VedioEntity> videos = JSONArray.parseArray(data.getString("videoList"), VedioEntity.class);
             if (!videos.isEmpty()) {
                 videoPager.setAdapter(new CoverFlowAdapter(mContext, videos));
