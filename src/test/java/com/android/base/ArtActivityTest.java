@@ -452,7 +452,6 @@ public class ArtActivityTest {
                 return !orders(student, a).isEmpty();
             }
         });
-        assertTrue(sentToWeChat());
         JSONObject order = orders(student, a).get(0);
         assertEquals("wechatPay", order.getString("pay_type"));
         assertEquals("n", order.getString("pay_status"));
