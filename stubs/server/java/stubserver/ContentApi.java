@@ -215,7 +215,7 @@ final class ContentApi {
 
     // ---- §1.6 home page lists (called by StartApi's getHomePageData) ----
 
-    /** {teacherList: recommended teachers' cards (≤6), serviceList: top-level teacher types + a trailing "更多" cell, videoList: the 6 newest videos (MediaApi.videoJson)}. */
+    /** {teacherList: recommended teachers' cards (≤6), serviceList: top-level teacher types, videoList: the 6 newest videos (MediaApi.videoJson)}. */
     static JSONObject homeLists(Req r) {
         List<User> rec = new ArrayList<User>();
         for (User u : r.store.users()) if (u.isTeacher() && "y".equals(u.is_recommend)) rec.add(u);
@@ -224,8 +224,6 @@ final class ContentApi {
         for (JSONObject t : bySort(r.store.table("teacherTypes"))) {
             if (t.getIntValue("parent_id") == 0) services.add(serviceEntity(t));
         }
-        // ServiceAdapter draws its last cell as "更多" (opens the classify page with data_id -1), whatever that item holds
-        services.add(obj("id", -1, "type_name", "更多", "type_logo", ""));
         List<JSONObject> videos = new ArrayList<JSONObject>(r.store.table("videos"));
         Collections.sort(videos, new Comparator<JSONObject>() {
             public int compare(JSONObject a, JSONObject b) {

@@ -79,7 +79,9 @@ public class FragAppMain extends BaseFragment implements View.OnClickListener {
         if (v.getId() == R.id.searchTv) {
             target = TeacherSearchMainActivity.class;
         } else if (v.getId() == R.id.masterTv) {
-            target = MasterRecomListActivity.class;
+            //名师推荐 takes its title from the caller
+            startActivity(new Intent(mContext, MasterRecomListActivity.class).putExtra("data_title", "名师推荐"));
+            return;
         } else if (v.getId() == R.id.actTv) {
             target = ArtActListActivity.class;
         } else if (v.getId() == R.id.typeTv) {
