@@ -35,7 +35,7 @@ public final class Users {
         return Behaviors.count(s, "关注", "user", userId);
     }
 
-    /** TeacherKJEntity for u as seen by viewer (null = anonymous). zoneWorksList is left []. */
+    /** TeacherKJEntity for u as seen by viewer (null = anonymous); teachers and VIP students have a zone. zoneWorksList is left []. */
     public static JSONObject card(Store s, User viewer, User u) {
         String labels = extra(s, u.id).getString("teacher_label_names");
         return obj("id", u.id, "user_name", u.user_name, "real_name", u.real_name, "header", u.header,
@@ -43,6 +43,7 @@ public final class Users {
                 "is_attention", attention(s, viewer, u), "fans_num", fans(s, u.id),
                 "teacher_label_names", labels == null ? "" : labels, "famous_review_url", u.famous_review_url,
                 "background_img", u.background_img, "consult_cost", u.consult_cost,
-                "is_recommend", u.is_recommend, "is_open_zone", u.is_open_zone, "zoneWorksList", arr());
+                "is_recommend", u.is_recommend, "is_open_zone", u.isTeacher() || ContentApi.zoneOpen(u) ? "y" : "n",
+                "zoneWorksList", arr());
     }
 }

@@ -111,6 +111,7 @@ public class StudentZoneMainActivity extends BaseActivity {
                 }
             }
         });
+        initPtr();
         adapter = new ZuoPinAdapter(this, R.layout.item_zuo_pin_zone);
         listview.setAdapter(adapter);
         emptyView.setOnClickListener(new View.OnClickListener() {

@@ -166,6 +166,8 @@ public class TeacherPagerFragment extends BaseFragment {
      */
     @Subscriber(tag = "post_edit_jianjie")
     private void onEventJJ(String content){
+        // kept for the next edit, which starts from the entity's profile
+        entity.setUser_profile(content);
         // This rebuilds the same text-plus-icon span as the header, so the edited profile keeps
         // its edit icon. It arrives through the "post_edit_jianjie" event tag.
         SpannableString ss = new SpannableString(content + " ");
