@@ -280,8 +280,7 @@ public class StudentZoneMainActivity extends BaseActivity {
     }
 
     private void reqData() {
-        // Teachers are looked up by their own id. The non-teacher server request sends "my" and no
-        // id.
+        // The zone owner's works are looked up by the owner's id.
         if (entity.getUser_type().equals("teacher")) {
             HttpRequest.getWordInfoList(mContext, "teacher", entity.getId() + "", "", page, new DataCallBack());
         } else {
@@ -302,7 +301,7 @@ public class StudentZoneMainActivity extends BaseActivity {
                     emptyView.setState(2);
                 }
             } else {
-                HttpRequest.getCheckedWordInfoList(mContext, "my", "", "", page, new DataCallBack());
+                HttpRequest.getCheckedWordInfoList(mContext, "teacher", entity.getId() + "", "", page, new DataCallBack());
             }
         }
     }
