@@ -102,6 +102,7 @@ public class PayDialogActivity extends BaseActivity {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         order_type = this.getIntent().getStringExtra("order_type");
         req = new PayReq();
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         if (order_type.equals("consult")) {
             //咨询
@@ -411,7 +412,7 @@ public class PayDialogActivity extends BaseActivity {
      * ===================================调用微信的支付方法===========================================
      */
     PayReq req;
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     Map<String, String> resultunifiedorder;
 
     private void startWechatPay(final WXPayEntity wxPayEntity) {
