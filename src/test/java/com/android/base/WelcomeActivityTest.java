@@ -137,7 +137,8 @@ public class WelcomeActivityTest {
 
     /** A later start: the privacy dialog was agreed to before. */
     private ActivityController<WelcomeActivity> startAgain() {
-        prefs().edit().putBoolean("k_is_first_install", false).putBoolean("k_is_agree", true).commit();
+        // without the last start's server time, waitForServerTime waits for this start's reply
+        prefs().edit().putBoolean("k_is_first_install", false).putBoolean("k_is_agree", true).remove("k_system_time").commit();
         return Robolectric.buildActivity(WelcomeActivity.class).setup();
     }
 

@@ -480,6 +480,8 @@ public class WorksTest {
         int before = store.table("works").size();
         try {
             vip.password = AppTestSupport.PASSWORD;
+            // forget the student's session, or login() returns before the VIP's info is loaded
+            AppTestSupport.reset();
             ActivityController<ZuoPinListActivity> mine = myWorks(AppTestSupport.login(vip));
             mine.get().findViewById(R.id.topRightIv).performClick();
             Intent form = started(PublicZuoPinActivity.class);
