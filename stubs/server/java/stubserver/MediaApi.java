@@ -39,34 +39,13 @@ final class MediaApi {
         // ---- §6 activities ----
         s.route("getActivityInfoList", Auth.OPTIONAL, new Handler() {
             public Object handle(Req r) {
-                String scene = r.require("scene");
-                List<JSONObject> rows = new ArrayList<JSONObject>();
-                if (scene.equals("join")) {
-                    User me = r.requireUser();
-                    List<Integer> seen = new ArrayList<Integer>();
-                    for (JSONObject o : paidOrders(r.store, me.id, "activity", -1)) {
-                        JSONObject a = r.store.byId("activities", o.getIntValue("target_id"));
-                        if (a == null || seen.contains(a.getIntValue("id"))) continue;
-                        seen.add(a.getIntValue("id"));
-                        rows.add(a);
+                List<JSONObject> rows = sceneRows(r, "join", "activity", "activities", new Comparator<JSONObject>() {
+                    public int compare(JSONObject a, JSONObject b) {
+                        boolean ea = "已结束".equals(activityStatus(a)), eb = "已结束".equals(activityStatus(b));
+                        if (ea != eb) return ea ? 1 : -1;
+                        return b.getIntValue("id") - a.getIntValue("id");
                     }
-                } else {
-                    int owner;
-                    if (scene.equals("recommend")) owner = -1;
-                    else if (scene.equals("teacher")) owner = teacherParam(r);
-                    else if (scene.equals("my")) owner = r.requireUser().id;
-                    else throw new Fail("10001", "参数错误: scene");
-                    for (JSONObject a : r.store.table("activities")) {
-                        if (owner < 0 || ownerId(r.store, a, "teacher_id", "teacher_tel") == owner) rows.add(a);
-                    }
-                    Collections.sort(rows, new Comparator<JSONObject>() {
-                        public int compare(JSONObject a, JSONObject b) {
-                            boolean ea = "已结束".equals(activityStatus(a)), eb = "已结束".equals(activityStatus(b));
-                            if (ea != eb) return ea ? 1 : -1;
-                            return b.getIntValue("id") - a.getIntValue("id");
-                        }
-                    });
-                }
+                });
                 JSONArray out = new JSONArray();
                 for (JSONObject a : r.paged(rows)) out.add(activityJson(r.store, r.user, a));
                 return obj("activityInfoList", out);
@@ -212,35 +191,14 @@ final class MediaApi {
         // ---- §8 videos ----
         s.route("getVideoInfoList", Auth.OPTIONAL, new Handler() {
             public Object handle(Req r) {
-                String scene = r.require("scene");
-                List<JSONObject> rows = new ArrayList<JSONObject>();
-                if (scene.equals("buy")) {
-                    User me = r.requireUser();
-                    List<Integer> seen = new ArrayList<Integer>();
-                    for (JSONObject o : paidOrders(r.store, me.id, "video", -1)) {
-                        JSONObject v = r.store.byId("videos", o.getIntValue("target_id"));
-                        if (v == null || seen.contains(v.getIntValue("id"))) continue;
-                        seen.add(v.getIntValue("id"));
-                        rows.add(v);
+                final boolean rec = "recommend".equals(r.param("scene"));
+                List<JSONObject> rows = sceneRows(r, "buy", "video", "videos", new Comparator<JSONObject>() {
+                    public int compare(JSONObject a, JSONObject b) {
+                        boolean ra = "y".equals(a.getString("is_recommend")), rb = "y".equals(b.getString("is_recommend"));
+                        if (rec && ra != rb) return ra ? -1 : 1;
+                        return b.getIntValue("id") - a.getIntValue("id");
                     }
-                } else {
-                    int owner;
-                    if (scene.equals("recommend")) owner = -1;
-                    else if (scene.equals("teacher")) owner = teacherParam(r);
-                    else if (scene.equals("my")) owner = r.requireUser().id;
-                    else throw new Fail("10001", "参数错误: scene");
-                    for (JSONObject v : r.store.table("videos")) {
-                        if (owner < 0 || ownerId(r.store, v, "teacher_id", "teacher_tel") == owner) rows.add(v);
-                    }
-                    final boolean rec = owner < 0;
-                    Collections.sort(rows, new Comparator<JSONObject>() {
-                        public int compare(JSONObject a, JSONObject b) {
-                            boolean ra = "y".equals(a.getString("is_recommend")), rb = "y".equals(b.getString("is_recommend"));
-                            if (rec && ra != rb) return ra ? -1 : 1;
-                            return b.getIntValue("id") - a.getIntValue("id");
-                        }
-                    });
-                }
+                });
                 JSONArray out = new JSONArray();
                 for (JSONObject v : r.paged(rows)) out.add(videoJson(r.store, r.user, v));
                 return obj("videoInfoList", out);
@@ -255,6 +213,37 @@ final class MediaApi {
                 return StubServer.html(str(v, "title"), "<h3>" + StubServer.esc(str(v, "title")) + "</h3>" + body);
             }
         });
+    }
+
+    /**
+     * The rows of a list scene: for boughtScene the distinct targets of my paid orders, newest
+     * order first; else all (recommend), a teacher's or mine, sorted by order.
+     */
+    private static List<JSONObject> sceneRows(Req r, String boughtScene, String orderType, String table,
+                                              Comparator<JSONObject> order) {
+        String scene = r.require("scene");
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        if (scene.equals(boughtScene)) {
+            User me = r.requireUser();
+            List<Integer> seen = new ArrayList<Integer>();
+            for (JSONObject o : paidOrders(r.store, me.id, orderType, -1)) {
+                JSONObject row = r.store.byId(table, o.getIntValue("target_id"));
+                if (row == null || seen.contains(row.getIntValue("id"))) continue;
+                seen.add(row.getIntValue("id"));
+                rows.add(row);
+            }
+            return rows;
+        }
+        int owner;
+        if (scene.equals("recommend")) owner = -1;
+        else if (scene.equals("teacher")) owner = teacherParam(r);
+        else if (scene.equals("my")) owner = r.requireUser().id;
+        else throw new Fail("10001", "参数错误: scene");
+        for (JSONObject row : r.store.table(table)) {
+            if (owner < 0 || ownerId(r.store, row, "teacher_id", "teacher_tel") == owner) rows.add(row);
+        }
+        Collections.sort(rows, order);
+        return rows;
     }
 
     // ---- helpers for other areas (money: genOrder) ----
