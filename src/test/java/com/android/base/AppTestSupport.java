@@ -5,7 +5,9 @@ import android.widget.EditText;
 
 import com.android.base.app.activity.profile.lg.LoginActivity;
 import com.android.base.entity.MySelfInfo;
+import com.android.base.entity.UserEntity;
 import com.vma.tianq.app.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
+import okhttp3.Dispatcher;
 import stubserver.StubServer;
 import stubserver.User;
 
@@ -46,10 +49,12 @@ public final class AppTestSupport {
     }
 
     /**
-     * Call first in each test: starts the server once and forgets what an earlier test left in
-     * the app's singletons (the session and the event subscribers).
+     * Call first in each test: starts the server once, lets the replies to an earlier test's
+     * requests land, then forgets what that test left in the app's singletons (the session and
+     * the event subscribers).
      */
     public static StubServer reset() throws Exception {
+        settle();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -66,7 +71,8 @@ public final class AppTestSupport {
      * Logs in through the app's own login screen over a running HomeActivity, and waits until the
      * home screen has loaded the user's info. Returns the home screen.
      */
-    public static HomeActivity login(User user) throws Exception {
+    public static HomeActivity login(final User user) throws Exception {
+        settle();
         MySelfInfo.getInstance().clearCache(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -76,10 +82,27 @@ public final class AppTestSupport {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MySelfInfo.getInstance().getUser().getUserInfoMap() != null;
+                UserEntity.UserInfoMapEntity info = MySelfInfo.getInstance().getUser().getUserInfoMap();
+                return MySelfInfo.getInstance().isLogin() && info != null && info.getId() == user.id;
             }
         });
         return home;
+    }
+
+    /**
+     * Runs the main looper until no request is on its way, so that no reply to a request sent
+     * before this point lands after it (a reply is posted to the main looper before its call ends).
+     */
+    public static void settle() throws Exception {
+        final Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) return false;
+                shadowOf(Looper.getMainLooper()).idle();
+                return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
+            }
+        });
     }
 
     /** Runs the main looper (clock included) until the condition holds, for at most 10 s. */

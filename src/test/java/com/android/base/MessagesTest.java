@@ -337,12 +337,8 @@ public class MessagesTest {
         assertEquals(asked.getString("target_id"), intent.getStringExtra("data_id"));
         final JSONObject consult = store.byId("consults", Integer.parseInt(asked.getString("target_id")));
         ActivityController<MyEmailDetailActivity> detail = Robolectric.buildActivity(MyEmailDetailActivity.class, intent).setup();
-        AppTestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "y".equals(consult.getString("teacher_read"));
-            }
-        });
+        AppTestSupport.settle();
+        assertEquals("y", consult.getString("teacher_read"));
         assertEquals(1, message(teacher.id, "新的咨询").getIntValue("isRead"));
         detail.pause().stop().destroy();
         list.pause().stop().destroy();
