@@ -69,7 +69,7 @@ public final class AppTestSupport {
 
     /**
      * Logs in through the app's own login screen over a running HomeActivity, and waits until the
-     * home screen has loaded the user's info. Returns the home screen.
+     * home screen has loaded this user's info. Returns the home screen.
      */
     public static HomeActivity login(final User user) throws Exception {
         settle();
@@ -86,6 +86,9 @@ public final class AppTestSupport {
                 return MySelfInfo.getInstance().isLogin() && info != null && info.getId() == user.id;
             }
         });
+        // what the screens of the session before started meanwhile (a login screen on its 40020) is not the test's
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return home;
     }
 

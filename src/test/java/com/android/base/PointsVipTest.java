@@ -120,7 +120,7 @@ public class PointsVipTest {
         MyJiFenActivity points = myPoints(student);
         waitText(points, R.id.numTv, "10");
         assertEquals(Arrays.asList("分享奖励|time|+10|"), waitRows(points.findViewById(R.id.listview), 1));
-        assertEquals("还差990分就可开启空间，上传自己的作品，快快努力吧~", text(points, R.id.descTv));
+        waitText(points, R.id.descTv, "还差990分就可开启空间，上传自己的作品，快快努力吧~");
         assertEquals(View.GONE, points.findViewById(R.id.exchangeTv).getVisibility());
         String studentRules = ruleUrl(points);
         assertEquals(staticData.getString("student_score_rule"), studentRules);

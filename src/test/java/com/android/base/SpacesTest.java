@@ -439,6 +439,7 @@ public class SpacesTest {
      * after the session before it is cleared.
      */
     private static HomeActivity loginSeed(final String tel) throws Exception {
+        AppTestSupport.settle();
         MySelfInfo.getInstance().clearCache(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
