@@ -145,10 +145,19 @@ public class QBadgeView extends View {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    /** The FrameLayout that bindTarget puts in the target's place. */
+    /** The FrameLayout that bindTarget puts in the target's place; the badge covers the target. */
     private static class Container extends FrameLayout {
         Container(Context context) {
             super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            if (getChildCount() > 1) {
+                getChildAt(1).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+            }
         }
     }
 }

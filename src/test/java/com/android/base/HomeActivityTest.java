@@ -1,11 +1,9 @@
 package com.android.base;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.android.base.app.activity.main.msg.MsgListMainActivity;
 import com.android.base.app.fragment.art.StudentKJMainFragment;
 import com.android.base.app.fragment.main.FragAppMain;
 import com.android.base.app.fragment.news.FragmentNewsMain;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,12 +55,5 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tabStudent).getVisibility());
         home.findViewById(R.id.tabStudent).performClick();
         assertTrue(shown(home) instanceof StudentKJMainFragment);
-    }
-
-    @Test
-    public void aPushPayloadOpensTheMessageList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("extra", "{\"target_type\":\"vip\"}");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        assertEquals(MsgListMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

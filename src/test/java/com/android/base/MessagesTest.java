@@ -246,12 +246,13 @@ public class MessagesTest {
 
     // ---- 9.3 ----
 
-    /** The number of the badge shown over the view (-1 a plain dot, 0 none). */
+    /** The number of the badge laid out with a size over the view (-1 a plain dot, 0 none). */
     static int badgeOn(View target) {
         ViewGroup parent = (ViewGroup) target.getParent();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (child instanceof QBadgeView && child.getVisibility() == View.VISIBLE) {
+            if (child instanceof QBadgeView && child.getVisibility() == View.VISIBLE
+                    && child.getWidth() > 0 && child.getHeight() > 0) {
                 return ((QBadgeView) child).getBadgeNumber();
             }
         }

@@ -547,6 +547,7 @@ public class ProfileSettingsTest {
         assertEquals("隐私政策", text(privacy, R.id.topTitleTv));
         assertEquals(intent.getStringExtra("data_url"),
                 shadowOf((WebView) privacy.findViewById(R.id.mWebView)).getLastLoadedUrl());
+        assertTrue(AccountTest.fetch(intent.getStringExtra("data_url")).contains("收集您的设备标识"));
     }
 
     @Test

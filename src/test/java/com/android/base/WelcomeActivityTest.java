@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.android.base.app.activity.CommonWebViewActivity;
+import com.android.base.app.activity.main.msg.MsgListMainActivity;
 import com.android.base.common.Config;
 import com.android.base.entity.MySelfInfo;
 import com.android.base.widget.PrivacyDialog;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.Store;
 import stubserver.User;
 
@@ -101,7 +104,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void theTwoLinksOpenTheirPages() {
+    public void theTwoLinksOpenTheirPages() throws Exception {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         TextView content = shownPrivacyDialog().findViewById(R.id.tvContent);
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
@@ -118,7 +121,23 @@ public class WelcomeActivityTest {
         links[1].onClick(content);
         Intent privacy = shadowOf(app).getNextStartedActivity();
         assertEquals("隐私政策", privacy.getStringExtra("data_title"));
-        assertTrue(privacy.getStringExtra("data_url").contains("privacy"));
+        assertTrue(AccountTest.fetch(privacy.getStringExtra("data_url")).contains("收集您的设备标识"));
+    }
+
+    @Test
+    public void anOpenedNotificationStartsTheAppAtTheMessageList() throws Exception {
+        prefs().edit().putBoolean("k_is_first_install", false).putBoolean("k_is_agree", true).commit();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"target_type\":\"vip\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent welcome = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        waitForServerTime();
+        AppTestSupport.advance(1000);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertStarted(Robolectric.buildActivity(HomeActivity.class, home).setup().get(), MsgListMainActivity.class);
     }
 
     private void waitForServerTime() throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in for the JPush SDK (cn.jiguang.sdk:jpush). The push service lives outside the app, so
 // this only gives the install a registration id: init() creates a random id once and keeps it in
-// the "jpush" SharedPreferences; getRegistrationID() returns it, or "" while none exists.
+// the "jpush" SharedPreferences; getRegistrationID() returns it, or "" while none exists. The
+// constants name the broadcast that the push service sends when a notification is opened.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,6 +10,9 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
+
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static final String PREFS = "jpush";
     private static final String KEY_ID = "registration_id";

@@ -60,7 +60,7 @@ public class PrivacyDialog extends NormalDialog {
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(mContext, CommonWebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("data_url","https://static-space.example/privacy/");
+                intent.putExtra("data_url",Config.HTML5_PAGE + "?type=staticPage&id=6");
                 intent.putExtra("data_title", "隐私政策");
                 mContext.startActivity(intent);
             }

@@ -15,6 +15,7 @@ import com.android.base.app.activity.CommonWebViewActivity;
 import com.android.base.app.activity.common.StaticPageActivity;
 import com.android.base.app.activity.profile.lg.LoginActivity;
 import com.android.base.app.base.BaseActivity;
+import com.android.base.common.Config;
 import com.android.base.entity.MySelfInfo;
 import com.android.base.entity.VersionEntity;
 import com.android.base.http.HttpRequest;
@@ -101,7 +102,7 @@ public class SettingMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CommonWebViewActivity.class);
-                intent.putExtra("data_url", "https://static.example/privacy/");
+                intent.putExtra("data_url", Config.HTML5_PAGE + "?type=staticPage&id=6");
                 intent.putExtra("data_title", "隐私政策");
                 startActivity(intent);
             }
