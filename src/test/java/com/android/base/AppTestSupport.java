@@ -68,8 +68,9 @@ public final class AppTestSupport {
     }
 
     /**
-     * Logs in through the app's own login screen over a running HomeActivity, and waits until the
-     * home screen has loaded this user's info. Returns the home screen.
+     * Logs in with the user's phone and password through the app's own login screen over a running
+     * HomeActivity, and waits until the home screen has loaded this user's info. Returns the home
+     * screen.
      */
     public static HomeActivity login(final User user) throws Exception {
         settle();
@@ -77,7 +78,7 @@ public final class AppTestSupport {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneEt)).setText(user.user_tel);
-        ((EditText) login.findViewById(R.id.pwdEt)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.pwdEt)).setText(user.password);
         login.findViewById(R.id.loginBtn).performClick();
         waitUntil(new Callable<Boolean>() {
             @Override

@@ -434,28 +434,6 @@ public class SpacesTest {
         assertFalse(Behaviors.has(store, user.id, "关注", "user", limo.id));
     }
 
-    /**
-     * Logs a seed account in through the app's login screen (AppTestSupport.login takes its own password),
-     * after the session before it is cleared.
-     */
-    private static HomeActivity loginSeed(final String tel) throws Exception {
-        AppTestSupport.settle();
-        MySelfInfo.getInstance().clearCache(RuntimeEnvironment.getApplication());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.phoneEt)).setText(tel);
-        ((TextView) login.findViewById(R.id.pwdEt)).setText("123456");
-        login.findViewById(R.id.loginBtn).performClick();
-        AppTestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MySelfInfo.getInstance().getUser().getUserInfoMap() != null
-                        && tel.equals(MySelfInfo.getInstance().getUser().getUserInfoMap().getUser_tel());
-            }
-        });
-        return home;
-    }
-
     private static ListView studentList(StudentKJMainFragment main) throws Exception {
         ListView list = list(page(main, 0));
         AppTestSupport.waitUntil(hasRows(list));
@@ -494,7 +472,7 @@ public class SpacesTest {
         assertEquals(lele.user_name, ((TextView) detail.findViewById(R.id.nameTv)).getText().toString());
 
         // VIP students and teachers see neither the VIP panel nor the tab strip
-        assertPanels(loginSeed("13900000001"), View.GONE, View.GONE);
+        assertPanels(AppTestSupport.login(store.userByTel("13900000001")), View.GONE, View.GONE);
         MySelfInfo.getInstance().clearCache(RuntimeEnvironment.getApplication());
         assertPanels(AppTestSupport.login(AppTestSupport.newUser("teacher")), View.GONE, View.GONE);
     }

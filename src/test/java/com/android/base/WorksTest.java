@@ -476,12 +476,8 @@ public class WorksTest {
 
         // the seeded VIP student (a VIP granted by the back office)
         User vip = store.userByTel("13900000001");
-        String password = vip.password;
         int before = store.table("works").size();
         try {
-            vip.password = AppTestSupport.PASSWORD;
-            // forget the student's session, or login() returns before the VIP's info is loaded
-            AppTestSupport.reset();
             ActivityController<ZuoPinListActivity> mine = myWorks(AppTestSupport.login(vip));
             mine.get().findViewById(R.id.topRightIv).performClick();
             Intent form = started(PublicZuoPinActivity.class);
@@ -494,7 +490,6 @@ public class WorksTest {
             assertEquals("", stored.getString("works_type"));
             assertEquals("", stored.getString("works_medium"));
         } finally {
-            vip.password = password;
             while (store.table("works").size() > before) {
                 store.table("works").remove(store.table("works").size() - 1);
             }
