@@ -65,6 +65,7 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
     private WelcomeGuideAdapter adapter;
     private NormalDialog dialog;
     private TimeCount timeCount;
+    private CountDown countDown;
 
     @Override
     protected void initComponents() {
@@ -239,9 +240,9 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
                                   public void onBtnClick() {
                                       // Retry restarts the whole chain from the server-time
                                       // request.
+                                      dialog.dismiss();
                                       showProgressDialog();
                                       initApp();
-                                      dialog.dismiss();
                                   }
                               }
         );
@@ -315,8 +316,9 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
                 SharedPreferencesUtil.setLong(mContext,"k_system_time",(time-systemTime));
                 HttpRequest.getAppVersion(mContext, new WelcomeActivity.DataCallBack());
                 // Navigation runs only from this timer, never from the login callback. After 900
-                // ms the screen moves on whether or not the version check or login has returned.
-                CountDown countDown = new CountDown(900, 900);
+                // ms the screen moves on whether or not login has returned; an offered update
+                // holds it until the update dialog is cancelled.
+                countDown = new CountDown(900, 900);
                 countDown.start();
             }else{
                 dismissProgressDialog();
@@ -340,9 +342,11 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
             JSONObject jsonObject = JSONObject.parseObject(caiJianBaseResp.getData());
 
             if (caiJianBaseResp.getCode().equals("200")) {
-                SharedPreferencesUtil.setValue(mContext,"pay_type_list",jsonObject.getString("payTypeList"));
+                if (!StringUtil.isEmpty(caiJianBaseResp.getData())) {
+                    SharedPreferencesUtil.setValue(mContext,"pay_type_list",jsonObject.getString("payTypeList"));
+                }
                 // Empty data or is_new "y" means no update is offered. payTypeList is saved above
-                // before this check, in either case.
+                // before this check, whenever data is present.
                 if (StringUtil.isEmpty(caiJianBaseResp.getData()) || jsonObject.getString("is_new").equals("y")) {
                     MySelfInfo.getInstance().getCache(mContext);
                     if (MySelfInfo.getInstance().isLogin()) {
@@ -355,6 +359,12 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
                 } else {
 
                     final VersionEntity versionEntity = JSONObject.parseObject(jsonObject.getString("newVersion"), VersionEntity.class);
+                    if(countDown!=null){
+                        countDown.cancel();
+                    }
+                    if(timeCount!=null){
+                        timeCount.cancel();
+                    }
                     dismissProgressDialog();
                     dialog = new NormalDialog(WelcomeActivity.this);
                     dialog.setCanceledOnTouchOutside(false);
@@ -378,6 +388,9 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
                                                           HttpRequest.autoLogin(mContext, SharedPreferencesUtil.getValue(mContext, "RegistrationID"), new LoginCallBack());
                                                       } else {
                                                           dismissProgressDialog();
+                                                      }
+                                                      if(countDown!=null){
+                                                          countDown.start();
                                                       }
 
                                                   }
@@ -443,10 +456,13 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        // The timer is cancelled so its onFinish cannot start HomeActivity after this activity is
-        // gone.
+        // The timers are cancelled so their onFinish cannot start HomeActivity after this activity
+        // is gone.
         if(timeCount!=null){
             timeCount.cancel();
+        }
+        if(countDown!=null){
+            countDown.cancel();
         }
         super.onDestroy();
     }

@@ -191,6 +191,8 @@ public class WelcomeActivityTest {
             waitForServerTime();
             assertTrue(Math.abs(prefs().getLong("k_system_time", Long.MAX_VALUE)) < 60000);
             Dialog dialog = waitForDialog("发现新版本V.2.0");
+            AppTestSupport.advance(1000);
+            assertNull(shadowOf(activity).getNextStartedActivity());
             button(dialog, "取消").performClick();
             assertTrue(activity.isFinishing());
 
