@@ -195,19 +195,19 @@ public class CareUserAdapter extends QuickAdapter<TeacherKJEntity> {
                     }
                     ToastUtil.showShort("取消关注");
                 } else {
-                    if (item.getIs_attention().equals("b")) {
+                    if ("b".equals(item.getIs_attention())) {
                         item.setIs_attention("each");
                         tv.setText("互相关注");
-                    } else if (item.getIs_attention().equals("n")) {
+                    } else {
                         item.setIs_attention("y");
                         tv.setText("已关注");
                     }
                     ToastUtil.showShort("关注成功");
                 }
                 // The position is read before removal so the item can go back into the same slot.
-                int position = helper.getPosition();
+                int position = data.indexOf(item);
                 data.remove(item);
-                if (type != 0) {
+                if (type != 0 && position >= 0) {
                     data.add(position, item);
                 }
                 notifyDataSetChanged();
