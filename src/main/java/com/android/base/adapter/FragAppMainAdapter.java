@@ -230,15 +230,17 @@ public class FragAppMainAdapter extends QuickAdapter<TeacherKJEntity> {
                     tv.setTextColor(Color.parseColor("#969696"));
                     if ("b".equals(item.getIs_attention())) {
                         item.setIs_attention("each");
-                    } else if ("n".equals(item.getIs_attention())) {
+                    } else {
                         item.setIs_attention("y");
                     }
                     ToastUtil.showShort("关注成功");
                 }
                 // re-insert the updated item at its position so the list redraws it
-                int postion = helper.getPosition();
-                data.remove(item);
-                data.add(postion, item);
+                int postion = data.indexOf(item);
+                if (postion >= 0) {
+                    data.remove(item);
+                    data.add(postion, item);
+                }
                 notifyDataSetChanged();
             } else if (entity.getCode().equals("40020")) {
                 ToastUtil.showShort(entity.getMsg());
