@@ -233,13 +233,13 @@ public class PointsVipTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm).contains("开通VIP，即可开通个人空间，确认申请？"));
         findText(confirm.getWindow().getDecorView(), "确认").performClick();
-        assertEquals("申请成功，等待审核。", ShadowToast.getTextOfLatestToast());
         AppTestSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "w".equals(MySelfInfo.getInstance().getUser().getUserInfoMap().getIs_vip());
             }
         });
+        assertEquals("申请成功，等待审核。", ShadowToast.getTextOfLatestToast());
         assertEquals("提交成功", text(opened(CommintResultActivity.class), R.id.topTitleTv));
         assertEquals("w", student.is_vip);
 

@@ -208,9 +208,6 @@ public class MenuAdapter extends QuickAdapter<MenuEntity> {
                                         // Requests VIP by setting is_vip to "w".
                                         param.put("is_vip", "w");
                                         HttpRequest.updateUserInfo(mContext, param, new DataCallBack());
-                                        // This toast appears as soon as the request is sent,
-                                        // before the server replies.
-                                        ToastUtil.showShort("申请成功，等待审核。");
                                         dialog.dismiss();
                                     }
                                 });
@@ -241,6 +238,7 @@ public class MenuAdapter extends QuickAdapter<MenuEntity> {
                 MySelfInfo.getInstance().setToken(mContext, entity.getToken());
             }
             if (entity.getCode().equals("200")) {
+                ToastUtil.showShort("申请成功，等待审核。");
                 // The tagged events ask subscribers to close the login screen and reload user
                 // info. They are posted before the result page opens.
                 EventBus.getDefault().post(new Object(), "close_login_activity");
