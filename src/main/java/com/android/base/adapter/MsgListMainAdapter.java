@@ -35,8 +35,8 @@ import q.rorbin.badgeview.QBadgeView;
 public class MsgListMainAdapter extends QuickAdapter<MsgEntity> {
 
     /**
-     * The click handler overwrites this on every click and DetailCallback reads it, so the
-     * activity started is always the one for the most recently clicked row.
+     * Each click builds its own intent and hands it to its own DetailCallback, so the activity
+     * started is always the one for the row that was clicked.
      */
     private Context mContext;
     public Intent intent;
@@ -81,6 +81,7 @@ public class MsgListMainAdapter extends QuickAdapter<MsgEntity> {
             public void onClick(View v) {
                 // Each branch checks for empty before calling equals, so a null or empty target
                 // type, or an unknown one, falls through to MsgDetailActivity.
+                final Intent intent;
                 if (!StringUtil.isEmpty(item.getTarget_type()) && item.getTarget_type().equals("activity")){
                     intent = new Intent(mContext, ArtActListActivity.class);
                     // NEW_TASK is required to start an activity from a context that is not an
@@ -104,13 +105,19 @@ public class MsgListMainAdapter extends QuickAdapter<MsgEntity> {
                 }
 
                 //请求数据
-                HttpRequest.getMessageDetail(mContext, "" + item.getId(), new DetailCallback());
+                HttpRequest.getMessageDetail(mContext, "" + item.getId(), new DetailCallback(intent));
             }
         });
     }
 
     //消息详情
     private class DetailCallback extends StringCallback {
+        private final Intent intent;
+
+        DetailCallback(Intent intent) {
+            this.intent = intent;
+        }
+
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastUtil.showShort("获取数据失败");
