@@ -97,9 +97,14 @@ public class MyEmailDetailAdapter extends QuickAdapter<ZiXunEntity.ReplylistEnti
 
                         // With no time argument a representative frame is returned. Any failure is
                         // caught below and leaves the image as it was.
-                        Bitmap bitmap = mmr.getFrameAtTime();
-                        ImageView imageView = helper.getView(R.id.videoPicIv);
-                        imageView.setImageBitmap(bitmap);
+                        final Bitmap bitmap = mmr.getFrameAtTime();
+                        final ImageView imageView = helper.getView(R.id.videoPicIv);
+                        imageView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                imageView.setImageBitmap(bitmap);
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
