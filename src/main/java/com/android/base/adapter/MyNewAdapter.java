@@ -156,9 +156,9 @@ public class MyNewAdapter extends BaseAdapter {
 					String path=entity.getPic_url();
 					if(path.contains("||")){
 						String[] con=path.split("\\|\\|");
-						Glide.with(mContext).load(con[0].startsWith("http://")?con[0]:Config.serverPic+con[0]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvA);
+						Glide.with(mContext).load(con[0].startsWith("http://") || con[0].startsWith("https://")?con[0]:Config.serverPic+con[0]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvA);
 					}else{
-						Glide.with(mContext).load(path.startsWith("http://")?path:Config.serverPic+path).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvA);
+						Glide.with(mContext).load(path.startsWith("http://") || path.startsWith("https://")?path:Config.serverPic+path).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvA);
 					}
 				}else{
 					holder.picIvA.setImageResource(R.mipmap.default_pic);
@@ -213,9 +213,9 @@ public class MyNewAdapter extends BaseAdapter {
 					String path=entity.getPic_url();
 					if(path.contains("||")){
 						String[] con=path.split("\\|\\|");
-						Glide.with(mContext).load(con[0].startsWith("http://")?con[0]:Config.serverPic+con[0]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvB);
+						Glide.with(mContext).load(con[0].startsWith("http://") || con[0].startsWith("https://")?con[0]:Config.serverPic+con[0]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvB);
 					}else{
-						Glide.with(mContext).load(path.startsWith("http://")?path:Config.serverPic+path).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvB);
+						Glide.with(mContext).load(path.startsWith("http://") || path.startsWith("https://")?path:Config.serverPic+path).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvB);
 					}
 				}else{
 					holder.picIvB.setImageResource(R.mipmap.default_pic);
@@ -262,13 +262,17 @@ public class MyNewAdapter extends BaseAdapter {
 					// Here the split runs even when there is no "||". A single path gives one
 					// part, which goes to picIv1. Parts after the third are ignored.
 					String[] con=path.split("\\|\\|");
+					Glide.clear(holder.picIv2);
+					Glide.clear(holder.picIv3);
+					holder.picIv2.setImageResource(R.mipmap.default_pic);
+					holder.picIv3.setImageResource(R.mipmap.default_pic);
 					for (int i = 0; i < con.length; i++) {
 						if(i == 0){
-							Glide.with(mContext).load(con[0].startsWith("http://")?con[0]:Config.serverPic+con[0]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv1);
+							Glide.with(mContext).load(con[0].startsWith("http://") || con[0].startsWith("https://")?con[0]:Config.serverPic+con[0]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv1);
 						}else if (i == 1) {
-							Glide.with(mContext).load(con[1].startsWith("http://")?con[1]:Config.serverPic+con[1]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv2);
+							Glide.with(mContext).load(con[1].startsWith("http://") || con[1].startsWith("https://")?con[1]:Config.serverPic+con[1]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv2);
 						}else if (i == 2) {
-							Glide.with(mContext).load(con[2].startsWith("http://")?con[2]:Config.serverPic+con[2]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv3);
+							Glide.with(mContext).load(con[2].startsWith("http://") || con[2].startsWith("https://")?con[2]:Config.serverPic+con[2]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv3);
 						}
 					}
 					
@@ -318,9 +322,9 @@ public class MyNewAdapter extends BaseAdapter {
 					String path=entity.getPic_url();
 					if(path.contains("||")){
 						String[] con=path.split("\\|\\|");
-						Glide.with(mContext).load(con[0].startsWith("http://")?con[0]:Config.serverPic+con[0]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvD);
+						Glide.with(mContext).load(con[0].startsWith("http://") || con[0].startsWith("https://")?con[0]:Config.serverPic+con[0]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvD);
 					}else{
-						Glide.with(mContext).load(path.startsWith("http://")?path:Config.serverPic+path).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvD);
+						Glide.with(mContext).load(path.startsWith("http://") || path.startsWith("https://")?path:Config.serverPic+path).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvD);
 					}
 				}else{
 					holder.picIvD.setImageResource(R.mipmap.default_pic);
@@ -488,40 +492,38 @@ public class MyNewAdapter extends BaseAdapter {
 						if (!StringUtil.isEmpty(entity.getIs_collection()) && entity.getIs_collection().equals("y")) {
 							tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_collect_off, 0, 0, 0);
 							entity.setIs_collection("n");
-							// Integer.valueOf needs the text to be a plain integer. The trim
-							// allows surrounding spaces.
-							int count =Integer.valueOf(tv.getText().toString().trim()) - 1;
+							// The count comes from the entity, not from the label, which a
+							// scrolled list may have rebound to another item.
+							int count =entity.getCollection_num() - 1;
 							entity.setCollection_num(count);
 							tv.setText(""+count);
 							ToastUtil.showShort("取消收藏");
 						} else {
 							tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_collect_on, 0, 0, 0);
 							entity.setIs_collection("y");
-							int count=Integer.valueOf(tv.getText().toString().trim()) + 1;
+							int count=entity.getCollection_num() + 1;
 							entity.setCollection_num(count);
 							tv.setText(""+count);
 							ToastUtil.showShort("已收藏");
 						}
-						data.remove(position);
 						notifyDataSetChanged();
 					}else{
 						// 已点赞
 						if (!StringUtil.isEmpty(entity.getIs_praise()) && entity.getIs_praise().equals("y")) {
 							tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_zan_off, 0, 0, 0);
 							entity.setIs_praise("n");
-							int count =Integer.valueOf(tv.getText().toString().trim()) - 1;
+							int count =entity.getPraise_num() - 1;
 							entity.setPraise_num(count);
 							tv.setText(""+count);
 							ToastUtil.showShort("取消点赞");
 						} else {
 							tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_zan_on, 0, 0, 0);
 							entity.setIs_praise("y");
-							int count=Integer.valueOf(tv.getText().toString().trim()) + 1;
+							int count=entity.getPraise_num() + 1;
 							entity.setPraise_num(count);
 							tv.setText(""+count);
 							ToastUtil.showShort("已点赞");
 						}
-						data.remove(position);
 						notifyDataSetChanged();
 					}
 					
