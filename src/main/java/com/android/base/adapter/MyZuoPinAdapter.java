@@ -50,13 +50,13 @@ public class MyZuoPinAdapter extends QuickAdapter<ZuoPinEntity> {
                 // ["a.jpg", "b.jpg"], and only "a.jpg" is loaded.
                 String[] pics = url.split("\\|\\|");
                 String pic = pics[0];
-                if (pic.startsWith("http://")) {
+                if (pic.startsWith("http://") || pic.startsWith("https://")) {
                     Glide.with(mContext).load(pic).error(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picIv);
                 } else {
                     Glide.with(mContext).load(Config.serverPic + pic).error(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picIv);
                 }
             } else {
-                if (url.startsWith("http://")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     Glide.with(mContext).load(url).error(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picIv);
                 } else {
                     Glide.with(mContext).load(Config.serverPic + url).error(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picIv);
