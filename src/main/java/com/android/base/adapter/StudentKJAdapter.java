@@ -191,11 +191,11 @@ public class StudentKJAdapter extends QuickAdapter<TeacherKJEntity> {
                     ToastUtil.showShort("取消关注");
                 } else {
                     tv.setText("已关注");
-                    // "b" becomes "each" and "n" becomes "y". Any other state is left unchanged
-                    // even though the button now reads 已关注.
-                    if (item.getIs_attention().equals("b")) {
+                    // "b" becomes "each", and any other state becomes "y", as the button now reads
+                    // 已关注.
+                    if ("b".equals(item.getIs_attention())) {
                         item.setIs_attention("each");
-                    } else if (item.getIs_attention().equals("n")) {
+                    } else {
                         item.setIs_attention("y");
                     }
                     ToastUtil.showShort("关注成功");
@@ -204,9 +204,11 @@ public class StudentKJAdapter extends QuickAdapter<TeacherKJEntity> {
                 // it. Example: an item at 3 is removed and re-added at 3, so the order is
                 // unchanged. notifyDataSetChanged then reruns convert, which redraws the whole
                 // button from the new state.
-                int position = helper.getPosition();
-                data.remove(item);
-                data.add(position, item);
+                int position = data.indexOf(item);
+                if (position >= 0) {
+                    data.remove(item);
+                    data.add(position, item);
+                }
                 notifyDataSetChanged();
             } else if (caiJianBaseResp.getCode().equals("40020")) {
                 // session invalid: clear it and go to login
