@@ -296,19 +296,21 @@ public class TeacherAdapter extends QuickAdapter<TeacherKJEntity> {
                     tv.setTextColor(Color.parseColor("#999999"));
                     if ("b".equals(item.getIs_attention())) {
                         item.setIs_attention("each");
-                    } else if ("n".equals(item.getIs_attention())) {
+                    } else {
                         item.setIs_attention("y");
                     }
                     ToastUtil.showShort("关注成功");
                 }
 
                 //刷新当前item
-                int position = helper.getPosition();
-                // Removing the item and reinserting it at the helper's position leaves the list
+                int position = data.indexOf(item);
+                // Removing the item and reinserting it at its own position leaves the list
                 // order unchanged. notifyDataSetChanged then rebinds every row from the updated
                 // item.
-                data.remove(item);
-                data.add(position, item);
+                if (position >= 0) {
+                    data.remove(item);
+                    data.add(position, item);
+                }
                 notifyDataSetChanged();
 
             } else if (resp.getCode().equals("40020")) {
