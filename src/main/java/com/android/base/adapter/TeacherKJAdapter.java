@@ -281,18 +281,20 @@ public class TeacherKJAdapter extends QuickAdapter<TeacherKJEntity> {
                     tv.setTextColor(Color.parseColor("#999999"));
                     if ("b".equals(item.getIs_attention())) {
                         item.setIs_attention("each");
-                    } else if ("n".equals(item.getIs_attention())) {
+                    } else {
                         item.setIs_attention("y");
                     }
                     ToastUtil.showShort("关注成功");
                 }
 
                 //刷新当前item
-                int position = helper.getPosition();
-                // Reinserting at the helper's position keeps the order. notifyDataSetChanged
+                int position = data.indexOf(item);
+                // Reinserting at the item's own index keeps the order. notifyDataSetChanged
                 // rebinds all rows with the new is_attention.
-                data.remove(item);
-                data.add(position, item);
+                if (position >= 0) {
+                    data.remove(item);
+                    data.add(position, item);
+                }
                 notifyDataSetChanged();
 
             } else if (resp.getCode().equals("40020")) {
