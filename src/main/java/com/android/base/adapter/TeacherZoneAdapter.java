@@ -327,17 +327,19 @@ public class TeacherZoneAdapter extends BaseAdapter {
                     tv.setText("已关注");
                     tv.setBackground(context.getResources().getDrawable(R.drawable.shape_bg_followed));
                     tv.setTextColor(Color.parseColor("#999999"));
-                    if (item.getIs_attention().equals("b")) {
+                    if ("b".equals(item.getIs_attention())) {
                         item.setIs_attention("each");
-                    } else if (item.getIs_attention().equals("n")) {
+                    } else {
                         item.setIs_attention("y");
                     }
                     ToastUtil.showShort("关注成功");
                 }
-                // The same item is put back at the position captured at click time.
+                // The same item is kept at its current position, if it is still in the list.
                 // notifyDataSetChanged then rebinds every row from the updated is_attention.
-                list.remove(item);
-                list.add(position, item);
+                int index = list.indexOf(item);
+                if (index >= 0) {
+                    list.set(index, item);
+                }
                 notifyDataSetChanged();
             } else if (resp.getCode().equals("40020")) {
                 ToastUtil.showShort(resp.getMsg());
