@@ -53,13 +53,13 @@ public class ZuoPinToSCDZAdapter extends QuickAdapter<ZuoPinEntity> {
                 // split takes a regex, so the pipes are escaped. "a.jpg||b.jpg" gives ["a.jpg",
                 // "b.jpg"], and only the first is loaded.
                 String[] urls = imgUrl.split("\\|\\|");
-                if(urls[0].startsWith("http://")){
+                if(urls[0].startsWith("http://") || urls[0].startsWith("https://")){
                     Glide.with(mContext).load(urls[0]).error(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picIv);
                 }else{
                     Glide.with(mContext).load(Config.serverPic+urls[0]).error(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picIv);
                 }
             }else{
-                if(imgUrl.startsWith("http://")){
+                if(imgUrl.startsWith("http://") || imgUrl.startsWith("https://")){
                     Glide.with(mContext).load(item.getWorks_pic()).error(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picIv);
                 }else{
                     Glide.with(mContext).load(Config.serverPic+item.getWorks_pic()).error(R.mipmap.banner_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picIv);
@@ -83,8 +83,8 @@ public class ZuoPinToSCDZAdapter extends QuickAdapter<ZuoPinEntity> {
         helper.setText(R.id.commentTvB,item.getCollection_num()+"");
         helper.setText(R.id.praseTvB,item.getPraise_num()+"");
 
-        // These views' text must stay plain integers, because DataCallBack parses them to get the
-        // current count.
+        // These views' text shows the counts as plain integers; DataCallBack takes the current
+        // count from the entity.
         final TextView commentTvB = (TextView) helper.getView(R.id.commentTvB);
         final TextView praseTvB = (TextView) helper.getView(R.id.praseTvB);
         if(!StringUtil.isEmpty(item.getIs_collection()) && item.getIs_collection().equals("y")){
@@ -185,9 +185,9 @@ public class ZuoPinToSCDZAdapter extends QuickAdapter<ZuoPinEntity> {
                     if(!StringUtil.isEmpty(item.getIs_collection()) && item.getIs_collection().equals("y")){
                         tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_collect_off, 0, 0, 0);
                         item.setIs_collection("n");
-                        // The count comes from the view's text, not the entity. "12" becomes 11
+                        // The count comes from the entity, not the view's text. "12" becomes 11
                         // here or 13 below, and the entity and text are both set to it.
-                        int count = Integer.valueOf(tv.getText().toString().trim());
+                        int count = item.getCollection_num();
                         count = count-1;
                         item.setCollection_num(count);
                         tv.setText(""+count);
@@ -195,7 +195,7 @@ public class ZuoPinToSCDZAdapter extends QuickAdapter<ZuoPinEntity> {
                     }else{
                         tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_collect_on, 0, 0, 0);
                         item.setIs_collection("y");
-                        int count = Integer.valueOf(tv.getText().toString().trim());
+                        int count = item.getCollection_num();
                         count = count+1;
                         item.setCollection_num(count);
                         tv.setText(""+count);
@@ -208,7 +208,7 @@ public class ZuoPinToSCDZAdapter extends QuickAdapter<ZuoPinEntity> {
                     if(!StringUtil.isEmpty(item.getIs_praise()) && item.getIs_praise().equals("y")){
                         tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_zan_off, 0, 0, 0);
                         item.setIs_praise("n");
-                        int count = Integer.valueOf(tv.getText().toString().trim());
+                        int count = item.getPraise_num();
                         count = count-1;
                         item.setPraise_num(count);
                         tv.setText(""+count);
@@ -216,7 +216,7 @@ public class ZuoPinToSCDZAdapter extends QuickAdapter<ZuoPinEntity> {
                     }else{
                         tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_zan_on, 0, 0, 0);
                         item.setIs_praise("y");
-                        int count = Integer.valueOf(tv.getText().toString().trim());
+                        int count = item.getPraise_num();
                         count = count+1;
                         item.setPraise_num(count);
                         tv.setText(""+count);
