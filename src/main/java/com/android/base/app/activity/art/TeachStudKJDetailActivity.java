@@ -242,7 +242,7 @@ public class TeachStudKJDetailActivity extends BaseActivity {
 
             final TeacherKJEntity.ZoneWorksListEntity item = data.get(position);
             // Relative picture paths are resolved against the picture server
-            Glide.with(mContext).load(item.getWorks_pic().startsWith("http://") ?
+            Glide.with(mContext).load(item.getWorks_pic().startsWith("http://") || item.getWorks_pic().startsWith("https://") ?
                     item.getWorks_pic() :
                     Config.serverPic + item.getWorks_pic())
                     .error(R.mipmap.banner_default)
