@@ -315,7 +315,7 @@ public class TianQuKJDetailActivity extends BaseActivity {
             imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with((Context) mContext)
-                    .load(imgs[position].startsWith("http://") ? imgs[position] : Config.serverPic + imgs[position])
+                    .load(imgs[position].startsWith("http://") || imgs[position].startsWith("https://") ? imgs[position] : Config.serverPic + imgs[position])
                     .error(R.mipmap.default_pic)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(imageView);
