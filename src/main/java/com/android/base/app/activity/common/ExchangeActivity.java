@@ -61,7 +61,7 @@ public class ExchangeActivity extends BaseActivity {
 
     /**
      * Points chosen for this exchange, kept in step with integralEt. Text edits clamp it to
-     * 1..max; it is 0 while the field is empty or before the config arrives.
+     * 1..the lesser of max and curScore; it is 0 while the field is empty or before the config arrives.
      */
     int integral = 0;
     int max = 0;
@@ -114,17 +114,23 @@ public class ExchangeActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!StringUtil.isEmpty(charSequence.toString())) {
-                    int curValue = Integer.parseInt(charSequence.toString());
+                    int curValue;
+                    try {
+                        curValue = Integer.parseInt(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        curValue = Integer.MAX_VALUE;
+                    }
+                    int limit = Math.min(max, curScore);
 
-                    // Typed values are clamped to 1..max. setText here calls this listener again
-                    // with the clamped text.
-                    if (curValue < 1) {
+                    // Typed values are clamped to 1..the lesser of max and curScore. setText here
+                    // calls this listener again with the clamped text.
+                    if (curValue < 1 && limit >= 1) {
                         curValue = 1;
                         integralEt.setText("1");
                         minusTv.setTextColor(Color.parseColor("#909090"));
-                    } else if (curValue > max) {
-                        curValue = max;
-                        integralEt.setText(max + "");
+                    } else if (curValue > limit) {
+                        curValue = limit;
+                        integralEt.setText(limit + "");
                         addTv.setTextColor(Color.parseColor("#909090"));
                     }
                     integral = curValue;
@@ -174,7 +180,7 @@ public class ExchangeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 getIntegralEt();
-                if (integral < max) {
+                if (integral < Math.min(max, curScore)) {
                     integral += 1;
                     setIntegralEt(integral);
                     money = integral * step;
