@@ -226,7 +226,8 @@ public class PayDialogActivity extends BaseActivity {
                     if (StringUtil.isEmpty(pay_price)) {
                         pay_price = "0";
                     }
-                    if (Double.valueOf(pay_price) > Double.valueOf((MySelfInfo.getInstance().getUser().getUserInfoMap().getMoney()))) {
+                    if (MySelfInfo.getInstance().getUser().getUserInfoMap() == null
+                            || Double.valueOf(pay_price) > Double.valueOf((MySelfInfo.getInstance().getUser().getUserInfoMap().getMoney()))) {
                         ToastUtil.showShort("钱包余额不足");
                         return;
                     }
@@ -352,8 +353,14 @@ public class PayDialogActivity extends BaseActivity {
             Log.d("integral", "积分规则回调：" + response);
             dismissProgressDialog();
             CaiJianBaseResp result = JSONObject.parseObject(response, CaiJianBaseResp.class);
+            if (!"200".equals(result.getCode()) || result.getData() == null) {
+                return;
+            }
             integralTv.setText("使用" + result.getData());
             String[] s = result.getData().split("积分抵扣");
+            if (s.length < 2) {
+                return;
+            }
             minus = Double.parseDouble(s[1].split("元")[0]);
         }
     }
