@@ -200,13 +200,17 @@ public class MasterRecomListActivity extends BaseActivity {
     }
 
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取老师数据列表：" + e.getMessage());
             dismissProgressDialog();
             // page is still 1 only until a full page has loaded. A failed first load therefore
             // shows the empty view, while a failed load-more just stops its footer.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -225,6 +229,15 @@ public class MasterRecomListActivity extends BaseActivity {
             if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (resp.getCode().equals("200")) {
                 List<TeacherKJEntity> listDatas = JSONArray.parseArray(JSONObject.parseObject(resp.getData()).getString("teacherList"), TeacherKJEntity.class);
                 // Twenty or more rows count as a full page. For example, 20 rows on page 1 set
@@ -237,6 +250,7 @@ public class MasterRecomListActivity extends BaseActivity {
                 }
                 if (page == 1) {
                     if (listDatas == null || listDatas.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         // A first page replaces the adapter contents; later pages are appended
