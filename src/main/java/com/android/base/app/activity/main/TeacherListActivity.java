@@ -170,13 +170,17 @@ public class TeacherListActivity extends BaseActivity {
     }
 
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取老师数据列表：" + e.getMessage());
             dismissProgressDialog();
             // page stays 1 until a full page has loaded, so this branch separates a failed first
             // load, which shows the empty view, from a failed load-more.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -195,6 +199,15 @@ public class TeacherListActivity extends BaseActivity {
             if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (resp.getCode().equals("200")) {
                 List<TeacherKJEntity> listDatas = JSONArray.parseArray(JSONObject.parseObject(resp.getData()).getString("teacherList"), TeacherKJEntity.class);
                 // With 20 or more rows, page 1 becomes 2 and load-more stays on; with 12 rows the
@@ -206,6 +219,7 @@ public class TeacherListActivity extends BaseActivity {
                 }
                 if (page == 1) {
                     if (listDatas == null || listDatas.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         // A first page replaces the list, and later pages append.
