@@ -68,6 +68,12 @@ public class SearchResultFragment extends BaseFragment {
      */
     private Map<String, String> param = new HashMap<>();
     private String scene = "search";
+    /**
+     * True while the blank rows added in initData are still listed.
+     */
+    private boolean hasPlaceholders = false;
+    //最近一次请求的序号
+    private int reqSeq = 0;
 
 
     @Override
@@ -140,6 +146,7 @@ public class SearchResultFragment extends BaseFragment {
 
         adapter.add(new TeacherKJEntity());
         adapter.add(new TeacherKJEntity());
+        hasPlaceholders = true;
 
     }
 
@@ -153,7 +160,8 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private void reqData() {
-        HttpRequest.getTeacherList(mContext,  param,scene, page, new DataCallBack());
+        reqSeq++;
+        HttpRequest.getTeacherList(mContext,  param,scene, page, new DataCallBack(reqSeq));
     }
 
     @Override
@@ -167,14 +175,25 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private class DataCallBack extends StringCallback {
+        private final int seq;
+
+        DataCallBack(int seq) {
+            this.seq = seq;
+        }
 
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取老师数据列表：" + e.getMessage());
             dismissProgressDialog();
+            // A response to a request that a newer one replaced is ignored.
+            if (seq != reqSeq) {
+                listview.loadmoreCompelete();
+                return;
+            }
             // page is 1 only for a refresh; any other value means a load-more was running, so only
             // that spinner ends.
             if (page == 1) {
+                clearPlaceholders();
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -188,6 +207,11 @@ public class SearchResultFragment extends BaseFragment {
 
             DJLog.e("cdj", "分页获取老师数据列表：" + response);
             dismissProgressDialog();
+            // A response to a request that a newer one replaced is ignored.
+            if (seq != reqSeq) {
+                listview.loadmoreCompelete();
+                return;
+            }
             emptyView.setState(3);
             CaiJianBaseResp resp = JSONObject.parseObject(response, CaiJianBaseResp.class);
             // When token_timeout is "y", the reply's token replaces the stored one before the code
@@ -210,10 +234,10 @@ public class SearchResultFragment extends BaseFragment {
 
                 //刷新
                 if (page == 1) {
+                    adapter.clear();
+                    hasPlaceholders = false;
                     if (teacherList != null && teacherList.size() != 0) {
-                        // Rows are cleared only when new data arrived, so an empty first page
-                        // keeps the old rows and sets the empty view to state 2.
-                        adapter.clear();
+                        // An empty first page leaves no rows and sets the empty view to state 2.
                         adapter.addAll(teacherList);
                     } else {
                         emptyView.setState(2);
@@ -243,6 +267,7 @@ public class SearchResultFragment extends BaseFragment {
                 mContext.startActivity(intent);
             } else {
                 if (page == 1) {
+                    clearPlaceholders();
                     listview.refreshComplete();
                     emptyView.setState(0);
                 } else {
@@ -254,6 +279,13 @@ public class SearchResultFragment extends BaseFragment {
         }
     }
 
+
+    private void clearPlaceholders() {
+        if (hasPlaceholders) {
+            adapter.clear();
+            hasPlaceholders = false;
+        }
+    }
 
     /**
      * 保存搜索列表
