@@ -214,6 +214,7 @@ public class ServiceClassifyActivity extends BaseActivity {
 
                     // Tapping the tab that is already selected does nothing, so its grid is not
                     // rebuilt.
+                    isFirst = false;
                     if(position != checkIndex){
                         setCheckedPosition(position);
                         // The grid contents are replaced with the tapped tab's child list, not
