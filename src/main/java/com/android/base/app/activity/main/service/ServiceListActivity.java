@@ -271,6 +271,8 @@ public class ServiceListActivity extends BaseActivity {
 
 
     private class DataCallBack extends StringCallback {
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取老师数据列表：" + e.getMessage());
@@ -315,8 +317,9 @@ public class ServiceListActivity extends BaseActivity {
                 }
 
                 // Page 1 replaces the rows, and later pages append to them.
-                if (page == 1) {
+                if (reqPage == 1) {
                     if (list == null || list.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
@@ -332,7 +335,7 @@ public class ServiceListActivity extends BaseActivity {
                 // page moves on only here, after a full page. For example, 20 rows on page 1 make
                 // the next load-more ask for page 2.
                 if (!isLastPage) {
-                    page++;
+                    page = reqPage + 1;
                     listview.setHasMore(true);
                 } else {
                     listview.setHasMore(false);
