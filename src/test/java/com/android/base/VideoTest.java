@@ -308,7 +308,7 @@ public class VideoTest {
         detail = opened(VedioDetailActivity.class);
         detail.findViewById(R.id.dianBTv).performClick();
         toast("点播成功");
-        shows(root(detail), "已点播(剩余+30天)");
+        shows(root(detail), "已点播(剩余30天)");
         detail.findViewById(R.id.playIv).performClick();
         assertTrue(player(detail).isPlaying());
         assertEquals(1, paid(student, free).size());
@@ -351,7 +351,7 @@ public class VideoTest {
         VedioDetailActivity detail = opened(VedioDetailActivity.class);
         detail.findViewById(R.id.dianBTv).performClick();
         payFromWallet();
-        shows(root(detail), "已点播(剩余+30天)");
+        shows(root(detail), "已点播(剩余30天)");
         detail.findViewById(R.id.playIv).performClick();
         assertTrue(player(detail).isPlaying());
         JSONObject order = paid(student, priced).get(0);
@@ -436,7 +436,7 @@ public class VideoTest {
         assertTrue(player(detail).isPlaying());
         boughtRow.performClick();
         detail = opened(VedioDetailActivity.class);
-        shows(root(detail), "已点播(剩余+15天)");
+        shows(root(detail), "已点播(剩余15天)");
         detail.findViewById(R.id.playIv).performClick();
         assertTrue(player(detail).isPlaying());
     }

@@ -366,7 +366,7 @@ public class VedioDetailActivity extends BaseActivity {
                 dianBTv.setBackground(getResources().getDrawable(R.drawable.radius_5_bg_red));
             } else {//点播状态
                 // While a purchase is active, the button is disabled and shows the remaining days.
-                dianBTv.setText("已点播(剩余+" + entity.getLeft_day() + "天)");
+                dianBTv.setText("已点播(剩余" + entity.getLeft_day() + "天)");
                 dianBTv.setClickable(false);
                 dianBTv.setBackground(getResources().getDrawable(R.drawable.gray_5_bg));
             }
@@ -394,6 +394,8 @@ public class VedioDetailActivity extends BaseActivity {
         Glide.with(mContext).load(entity.getVideo_pic()).error(R.mipmap.banner_default).into(coverIv);
         path = entity.getVideo_url();
         mVideoView.setVideoPath(path);
+        playIv.setVisibility(View.VISIBLE);
+        coverIv.setVisibility(View.VISIBLE);
     }
 
     @Override
