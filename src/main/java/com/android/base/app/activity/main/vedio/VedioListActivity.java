@@ -139,13 +139,17 @@ public class VedioListActivity extends BaseActivity {
     }
 
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取视频数据列表：" + e.getMessage());
             dismissProgressDialog();
             // A page of 1 means a refresh was pending; otherwise a load-more was. Only a failed
             // refresh switches the empty view.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -164,6 +168,15 @@ public class VedioListActivity extends BaseActivity {
             if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (resp.getCode().equals("200")) {
                 String data = resp.getData();
                 JSONObject j1 = JSONObject.parseObject(data);
@@ -179,6 +192,7 @@ public class VedioListActivity extends BaseActivity {
                 }
                 if (page == 1) {
                     if (mList == null || mList.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         // On the first page the adapter is replaced, not appended to, so a refresh
