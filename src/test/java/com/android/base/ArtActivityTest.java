@@ -266,7 +266,7 @@ public class ArtActivityTest {
         ((TextView) apply.findViewById(R.id.phoneEt)).setText(user.user_tel);
         apply.findViewById(R.id.qbCheckIv).performClick();
         apply.findViewById(R.id.sureTv).performClick();
-        waitForFinish(apply);
+        confirmSignedUp(apply);
     }
 
     @Test
@@ -321,6 +321,20 @@ public class ArtActivityTest {
                 return text(root, id).equals(value);
             }
         });
+    }
+
+    /** Waits for the 报名成功 dialog and confirms it, which closes the form. */
+    private static void confirmSignedUp(Activity apply) throws Exception {
+        AppTestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+                return done != null && done.isShowing() && "报名成功".equals(String.valueOf(shadowOf(done).getTitle()));
+            }
+        });
+        assertFalse(apply.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForFinish(apply);
     }
 
     private static void waitForFinish(final Activity activity) throws Exception {
@@ -380,10 +394,16 @@ public class ArtActivityTest {
         assertEquals("￥60.00", text(f, R.id.totalMTv));
         f.findViewById(R.id.integralCheckIv).performClick();
         assertEquals("￥55.00", text(f, R.id.totalMTv));
+        // an emptied count counts as none; a typed count is charged for at submit
+        TextView num = f.findViewById(R.id.joinNumEt);
+        num.setText("");
+        f.findViewById(R.id.addNumTv).performClick();
+        assertEquals("￥25.00", text(f, R.id.totalMTv));
+        num.setText("2");
 
         f.findViewById(R.id.qbCheckIv).performClick();
         f.findViewById(R.id.sureTv).performClick();
-        waitForFinish(apply);
+        confirmSignedUp(apply);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("您已报名啦！", text(d, R.id.joinTv));
         assertFalse(d.findViewById(R.id.joinTv).isClickable());

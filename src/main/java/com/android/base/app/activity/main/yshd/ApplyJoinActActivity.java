@@ -2,6 +2,7 @@ package com.android.base.app.activity.main.yshd;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
@@ -188,7 +189,7 @@ public class ApplyJoinActActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String numStr = joinNumEt.getText().toString();
-                int num = Integer.valueOf(numStr);
+                int num = parseJoinNum(numStr);
                 if (num > 1) {
                     num--;
                     joinNumEt.setText(num + "");
@@ -203,7 +204,7 @@ public class ApplyJoinActActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String numStr = joinNumEt.getText().toString();
-                int num = Integer.valueOf(numStr);
+                int num = parseJoinNum(numStr);
                 num++;
                 joinNumEt.setText(num + "");
                 double totalMoney = Double.valueOf(entity.getActivity_money()) * num;
@@ -268,7 +269,16 @@ public class ApplyJoinActActivity extends BaseActivity {
                 param.put("contact_tel", tele);
 
                 String num = joinNumEt.getText().toString().trim();
-                param.put("join_num", num);
+                int joinNum = parseJoinNum(num);
+                if (joinNum < 1) {
+                    ToastUtil.showShort("请输入报名人数");
+                    return;
+                }
+                double totalMoney = Double.valueOf(entity.getActivity_money()) * joinNum;
+                original_price = DataUtil.save2Num(totalMoney);
+                pay_price = use_score ? String.format(Locale.CHINA, "%.2f", totalMoney - minus) : original_price;
+                totalMTv.setText("￥" + pay_price);
+                param.put("join_num", joinNum + "");
 
                 String remark = contentEt.getText().toString().trim();
                 if (!StringUtil.isEmpty(remark)) {
@@ -280,7 +290,8 @@ public class ApplyJoinActActivity extends BaseActivity {
                     return;
                 }
                 if (payType.equals("userMoney")) {
-                    if (Double.valueOf(pay_price) > Double.valueOf(MySelfInfo.getInstance().getUser().getUserInfoMap().getMoney())) {
+                    if (MySelfInfo.getInstance().getUser().getUserInfoMap() == null
+                            || Double.valueOf(pay_price) > Double.valueOf(MySelfInfo.getInstance().getUser().getUserInfoMap().getMoney())) {
                         ToastUtil.showShort("钱包余额不足");
                         return;
                     }
@@ -374,6 +385,14 @@ public class ApplyJoinActActivity extends BaseActivity {
         return R.layout.act_apply_join_act;
     }
 
+    private int parseJoinNum(String numStr) {
+        try {
+            return Integer.parseInt(numStr.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private class DataCallBack extends StringCallback {
 
         @Override
@@ -398,18 +417,26 @@ public class ApplyJoinActActivity extends BaseActivity {
                 if (payType.equals("userMoney")) {
                     ToastUtil.showShort("支付成功");
                     AlertDialog.Builder dialog = new AlertDialog.Builder(ApplyJoinActActivity.this);
-                    dialog.setTitle("报名成功").setMessage("恭喜您，报名成功！").setPositiveButton("确定", null).show();
+                    dialog.setTitle("报名成功").setMessage("恭喜您，报名成功！").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface d, int which) {
+                            finish();
+                        }
+                    }).show();
                     EventBus.getDefault().post(new Object(), "pay_result");
                     EventBus.getDefault().post(new Object(), "refresh_user_info");
-                    finish();
                 } else if (payType.equals("aliPay")) {
                     if (Double.valueOf(pay_price) <= 0) {
                         ToastUtil.showShort("支付成功");
                         AlertDialog.Builder dialog = new AlertDialog.Builder(ApplyJoinActActivity.this);
-                        dialog.setTitle("报名成功").setMessage("恭喜您，报名成功！").setPositiveButton("确定", null).show();
+                        dialog.setTitle("报名成功").setMessage("恭喜您，报名成功！").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                finish();
+                            }
+                        }).show();
                         EventBus.getDefault().post(new Object(), "pay_result");
                         EventBus.getDefault().post(new Object(), "refresh_user_info");
-                        finish();
                     } else {
                         startByAlipay(jsonObject.getString("aliPayOrderString"));
                     }
@@ -417,10 +444,14 @@ public class ApplyJoinActActivity extends BaseActivity {
                     if (Double.valueOf(pay_price) <= 0) {
                         ToastUtil.showShort("支付成功");
                         AlertDialog.Builder dialog = new AlertDialog.Builder(ApplyJoinActActivity.this);
-                        dialog.setTitle("报名成功").setMessage("恭喜您，报名成功！").setPositiveButton("确定", null).show();
+                        dialog.setTitle("报名成功").setMessage("恭喜您，报名成功！").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                finish();
+                            }
+                        }).show();
                         EventBus.getDefault().post(new Object(), "pay_result");
                         EventBus.getDefault().post(new Object(), "refresh_user_info");
-                        finish();
                     } else {
                         WXPayEntity entity = JSONObject.parseObject(data.getData(), WXPayEntity.class);
                         startWechatPay(entity);
@@ -452,8 +483,14 @@ public class ApplyJoinActActivity extends BaseActivity {
             Log.d("integral", "积分规则回调：" + response);
             dismissProgressDialog();
             CaiJianBaseResp data = JSONObject.parseObject(response, CaiJianBaseResp.class);
+            if (!"200".equals(data.getCode()) || data.getData() == null) {
+                return;
+            }
             integralTv.setText("使用" + data.getData());
             String[] minusStr = data.getData().split("积分抵扣");
+            if (minusStr.length < 2) {
+                return;
+            }
             minus = Double.parseDouble(minusStr[1].split("元")[0]);
         }
 
