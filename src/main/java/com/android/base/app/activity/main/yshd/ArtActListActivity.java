@@ -143,6 +143,9 @@ public class ArtActListActivity extends BaseActivity {
 
     private class DataCallBack extends StringCallback {
 
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int i) {
             DJLog.e("cdj","分页获取活动数据列表：" + e.getMessage());
@@ -172,6 +175,15 @@ public class ArtActListActivity extends BaseActivity {
                 MySelfInfo.getInstance().setToken(mContext,caijianRes.getToken());
             }
             if(caijianRes.getCode().equals("200")){
+                // A response for a page that is no longer the next one to request is dropped.
+                if (reqPage != page) {
+                    if (reqPage == 1) {
+                        listview.refreshComplete();
+                    } else {
+                        listview.loadmoreCompelete();
+                    }
+                    return;
+                }
                 JSONObject jsonData = JSONObject.parseObject(caijianRes.getData());
                 List<ActEntity> datas = JSONArray.parseArray(jsonData.getString("activityInfoList"), ActEntity.class);
                 // A null list or fewer than 20 items marks the end. For 45 items the pages hold
@@ -183,12 +195,13 @@ public class ArtActListActivity extends BaseActivity {
                     isLastPage = true;
 
                 if(page == 1){ // 下拉刷新操作
-                    // The adapter is only cleared when the first page has items. An empty first
-                    // page leaves the current rows in place and shows empty state 2.
+                    // The first page replaces the rows. An empty first page empties the list and
+                    // shows empty state 2.
                     if (datas != null && datas.size() != 0) {
                         adapter.clear();
                         adapter.addAll(datas);
                     } else {
+                        adapter.clear();
                         emptyView.setState(2);
                     }
                     listview.refreshComplete();
