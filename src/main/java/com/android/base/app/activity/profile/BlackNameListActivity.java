@@ -162,13 +162,16 @@ public class BlackNameListActivity extends BaseActivity {
 
     private class DataCallBack extends StringCallback {
 
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "黑名单：" + e.getMessage());
             dismissProgressDialog();
             // On a first-page failure the empty view is switched to state 0. A later page only
             // closes the footer and keeps the items already shown.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -191,6 +194,15 @@ public class BlackNameListActivity extends BaseActivity {
                 if (baseResp.getToken_timeout().equals("y")) {
                     MySelfInfo.getInstance().setToken(mContext, baseResp.getToken());
                 }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
 
             if (baseResp.getCode().equals("200")) {
                 JSONObject dataObj = JSONObject.parseObject(baseResp.getData());
@@ -206,10 +218,11 @@ public class BlackNameListActivity extends BaseActivity {
                     isLastPage = true;
                 }
 
-                // Page 1 replaces the adapter contents, but only when it has items. Later pages
-                // are appended.
+                // Page 1 replaces the adapter contents, leaving it empty when no items arrive.
+                // Later pages are appended.
                 if (page == 1) {
                     if (blackList == null || blackList.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
@@ -235,6 +248,11 @@ public class BlackNameListActivity extends BaseActivity {
             } else if (baseResp.getCode().equals("40020")) {
                 // Code 40020 clears the cached user info and opens the login screen, while this
                 // screen is left running.
+                if (page == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
                 ToastUtil.showShort(baseResp.getMsg());
                 MySelfInfo.getInstance().clearCache(mContext);
 
