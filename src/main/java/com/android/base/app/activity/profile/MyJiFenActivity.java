@@ -43,6 +43,7 @@ public class MyJiFenActivity extends BaseActivity {
 
 	private boolean isLastPage = false;
 	private int page = 1;
+	private int reqSeq = 0;
 	/**
 	 * Read once when the activity is constructed; initComponents uses this snapshot, while
 	 * onResume and the callbacks read the current user again.
@@ -84,15 +85,15 @@ public class MyJiFenActivity extends BaseActivity {
 		// ExchangeCallBack re-check this and can hide the button again.
 		if (user.getUser_type().equals("teacher") && user.getScore() > 0) {
 			exchangeTv.setVisibility(View.VISIBLE);
-			exchangeTv.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent i = new Intent(mContext, ExchangeActivity.class);
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mContext.startActivity(i);
-				}
-			});
 		}
+		exchangeTv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(mContext, ExchangeActivity.class);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(i);
+			}
+		});
 		topRightIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -216,8 +217,13 @@ public class MyJiFenActivity extends BaseActivity {
 	}
 
 	private class DataCallBack extends StringCallback {
+		private final int seq = ++reqSeq;
+
 		@Override
 		public void onError(Call call, Exception e, int id) {
+			if (seq != reqSeq) {
+				return;
+			}
 			DJLog.e("cdj", "积分明细列表：" + e.getMessage());
 			dismissProgressDialog();
 			// Page 1 means the request was the first load or a refresh, so the pull-down indicator
@@ -233,6 +239,9 @@ public class MyJiFenActivity extends BaseActivity {
 		@Override
 		public void onResponse(String response, int id) {
 			Log.d("cdj", "积分明细列表：" + response);
+			if (seq != reqSeq) {
+				return;
+			}
 			dismissProgressDialog();
 			CaiJianBaseResp resp = JSONObject.parseObject(response, CaiJianBaseResp.class);
 			if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {
