@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
@@ -204,9 +205,11 @@ public class UpdateOwnMsgActivity extends BaseActivity {
                         PhotoUtils.showSelect(UpdateOwnMsgActivity.this, Config.SDCARD_ANDROID_TEMP);
                     } else {
                         ToastUtil.showShort("权限不足");
-                        // A denial shows a toast and immediately requests the camera permissions
-                        // again.
-                        PermissionUtils.grantCameraGroup(mActivity);
+                        // A denial shows a toast and requests the camera permissions again only
+                        // while the system still allows asking.
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(UpdateOwnMsgActivity.this, permissions[0])) {
+                            PermissionUtils.grantCameraGroup(mActivity);
+                        }
                     }
                 }
             }
