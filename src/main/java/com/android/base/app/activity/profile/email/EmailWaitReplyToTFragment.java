@@ -138,13 +138,17 @@ public class EmailWaitReplyToTFragment extends BaseFragment {
      * request was a refresh.
      */
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int i) {
             DJLog.e("cdj", "分页获取咨询信息列表：" + e.getMessage());
             dismissProgressDialog();
             // page is not advanced on failure, so a retry or load-more asks for the same page
             // again.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -166,6 +170,15 @@ public class EmailWaitReplyToTFragment extends BaseFragment {
                 //token过期，需要替换本地token
                 MySelfInfo.getInstance().setToken(mContext, caiJianBaseResp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (caiJianBaseResp.getCode().equals("200")) {
                 // consultInfoList inside data holds the entries; a missing or empty list gives
                 // null or size 0, and both count as the last page.
@@ -182,6 +195,7 @@ public class EmailWaitReplyToTFragment extends BaseFragment {
                 if (page == 1) {
                     //下拉刷新数据
                     if (response == null || response.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         // A non-empty first page replaces the current items; later pages are
@@ -204,7 +218,7 @@ public class EmailWaitReplyToTFragment extends BaseFragment {
                 } else {
                     listview.setHasMore(false);
                 }
-                listview.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
             } else if (caiJianBaseResp.getCode().equals("40020")) {
                 ToastUtil.showShort(caiJianBaseResp.getMsg());
                 MySelfInfo.getInstance().clearCache(mContext);
