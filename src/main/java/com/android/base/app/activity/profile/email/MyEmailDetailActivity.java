@@ -159,6 +159,8 @@ public class MyEmailDetailActivity extends BaseActivity {
                 }
             }
         });
+        // Registering the listener makes the view clickable, so disable it again until loaded.
+        topRightIv.setClickable(false);
 
         replyTv.setOnClickListener(new View.OnClickListener() {
             @Override
