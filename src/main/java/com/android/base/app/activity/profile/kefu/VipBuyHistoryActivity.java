@@ -144,13 +144,16 @@ public class VipBuyHistoryActivity extends BaseActivity {
 
     private class DataCallBack extends StringCallback {
 
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "获取vip客服购买数据回调：" + e.getMessage());
             dismissProgressDialog();
             // page still holds the page that failed, because it only advances on success. A page-1
             // failure shows the empty view; later failures only stop the footer.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -170,6 +173,15 @@ public class VipBuyHistoryActivity extends BaseActivity {
             if (!StringUtil.isEmpty(result.getToken_timeout()) && result.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, result.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (result.getCode().equals("200")) {
                 List<VipBuyHistoryEntity> itemList = JSONArray.parseArray(JSONObject.parseObject(
                         result.getData()).getString("vipOrderInfoList"), VipBuyHistoryEntity.class);
@@ -180,10 +192,11 @@ public class VipBuyHistoryActivity extends BaseActivity {
                 } else {
                     isLastPage = false;
                 }
-                // A first page replaces the adapter contents. An empty first page leaves the
-                // existing rows untouched and only changes the empty-view state.
+                // A first page replaces the adapter contents. An empty first page empties the
+                // list and changes the empty-view state.
                 if (page == 1) {
                     if (itemList == null || itemList.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
