@@ -53,6 +53,10 @@ public class VipKeFuActivity extends BaseActivity {
      * 1-based page for the next request. It is set back to 1 by pull-down and onResume.
      */
     private int page = 1;
+    /**
+     * Bumped each time a page-1 request is sent; replies from before the latest reset are ignored.
+     */
+    private int resetSeq = 0;
 
     @Override
     protected int getMainContentViewId() {
@@ -134,6 +138,9 @@ public class VipKeFuActivity extends BaseActivity {
     }
 
     private void reqData() {
+        if (page == 1) {
+            resetSeq++;
+        }
         HttpRequest.getVipInfoList(mContext, page, new DataCallBack());
     }
 
@@ -149,10 +156,25 @@ public class VipKeFuActivity extends BaseActivity {
     }
 
     private class DataCallBack extends StringCallback {
+        private final int seq = resetSeq;
+        private final int reqPage = page;
+
+        private boolean isStale() {
+            if (seq == resetSeq) {
+                return false;
+            }
+            if (reqPage > 1) {
+                listview.loadmoreCompelete();
+            }
+            return true;
+        }
 
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "获取vip客服数据回调：" + e.getMessage());
+            if (isStale()) {
+                return;
+            }
             dismissProgressDialog();
             // page is unchanged after a failure. On page 1 the empty view is shown; on later pages
             // only the footer stops.
@@ -176,6 +198,9 @@ public class VipKeFuActivity extends BaseActivity {
             if (!StringUtil.isEmpty(result.getToken_timeout()) && result.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, result.getToken());
             }
+            if (isStale()) {
+                return;
+            }
             if (result.getCode().equals("200")) {
                 // Rows are read from the "vipList" key inside data. A null list counts as a last
                 // page below.
@@ -188,10 +213,11 @@ public class VipKeFuActivity extends BaseActivity {
                 } else {
                     isLastPage = false;
                 }
-                // A non-empty first page replaces the adapter contents. An empty one keeps the
-                // current rows and only sets the empty-view state.
+                // A non-empty first page replaces the adapter contents. An empty one empties it
+                // and sets the empty-view state.
                 if (page == 1) {
                     if (itemList == null || itemList.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
