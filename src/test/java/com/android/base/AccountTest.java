@@ -291,6 +291,9 @@ public class AccountTest {
         type(bind, R.id.phoneEt, phone);
         type(bind, R.id.signEt, smsCode(bind, phone));
         type(bind, R.id.newPwdEt, "abc123");
+        type(bind, R.id.oncePwdEt, "abc12");
+        clickForToast(bind.findViewById(R.id.submitBtn), "两次密码不一致");
+        type(bind, R.id.oncePwdEt, "abc123");
         clickForToast(bind.findViewById(R.id.submitBtn), "绑定成功");
         opened(RegisterSuccActivity.class);
         assertEquals(token, MySelfInfo.getInstance().getToken());

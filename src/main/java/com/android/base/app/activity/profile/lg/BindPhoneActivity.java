@@ -93,6 +93,7 @@ public class BindPhoneActivity extends BaseActivity {
                 phone = phoneEt.getText().toString().trim();
                 smsCode = signEt.getText().toString().trim();
                 pwd = newPwdEt.getText().toString().trim();
+                repeatPwd = oncePwdEt.getText().toString().trim();
 
                 if (StringUtil.isEmpty(phone)) {
                     ToastUtil.showShort("请输入手机号");
@@ -115,6 +116,10 @@ public class BindPhoneActivity extends BaseActivity {
 
                 if (!StringUtil.isPwdValid(pwd)) {
                     ToastUtil.showShort("密码格式错误");
+                    return;
+                }
+                if (!pwd.equals(repeatPwd)) {
+                    ToastUtil.showShort("两次密码不一致");
                     return;
                 }
 
@@ -191,10 +196,13 @@ public class BindPhoneActivity extends BaseActivity {
             dismissProgressDialog();
             CaiJianBaseResp mBaseResp = JSONObject.parseObject(response, CaiJianBaseResp.class);
             // Any refreshed token is stored before the result code is checked. On code 200 the
-            // intent token is written afterwards and is the one left stored.
+            // current token, refreshed if one was supplied, is written afterwards.
             if (!StringUtil.isEmpty(mBaseResp.getToken_timeout()) && mBaseResp.getToken_timeout().equals("y")) {
                 //token 过期，检查是否有新的token返回，有则更新
                 MySelfInfo.getInstance().setToken(mContext, mBaseResp.getToken());
+                if (!StringUtil.isEmpty(mBaseResp.getToken())) {
+                    token = mBaseResp.getToken();
+                }
             }
 
             if (mBaseResp.getCode().equals("200")) {
@@ -223,6 +231,9 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 }
