@@ -129,6 +129,14 @@ public class ForgetPwdActivity extends BaseActivity {
         time = new TimeCount(60000, 1000);//构造CountDownTimer对象
     }
 
+    @Override
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer      //计时
     {
         public TimeCount(long millisInFuture, long countDownInterval) {
