@@ -150,6 +150,14 @@ public class RegisterActivity extends BaseActivity {
         return R.layout.act_register;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Countdown for the code button: ticks keep it unclickable and show the seconds left, and
      * finishing makes it clickable again.
