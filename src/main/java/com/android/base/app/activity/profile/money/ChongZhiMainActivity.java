@@ -88,14 +88,15 @@ public class ChongZhiMainActivity extends BaseActivity {
 
 
     /**
-     * Runs for EventBus events tagged "wx_pay_notify". It posts "pay_result" and
-     * "refresh_user_info" and then closes this screen.
+     * Runs for EventBus events tagged "wx_pay_notify". It opens the result screen, posts
+     * "pay_result" and "refresh_user_info" and then closes this screen.
      */
     @Subscriber(tag = "wx_pay_notify")
     public void wxPayNotify(Object o) {
         Intent intent = new Intent(mContext,MoneyResultActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("data_title","充值");
+        mContext.startActivity(intent);
         EventBus.getDefault().post(new Object(),"pay_result");
         EventBus.getDefault().post(new Object(),"refresh_user_info");
         finish();
