@@ -130,13 +130,17 @@ public class EarnDetailFragment extends BaseFragment {
     }
 
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "获取老师账户收入明细：" + e.getMessage());
             dismissProgressDialog();
             // A failure on page 1 ends the pull-down and sets the empty view to state 0. A failure
             // on a later page only ends load-more and keeps the rows already shown.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -153,6 +157,15 @@ public class EarnDetailFragment extends BaseFragment {
             if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext,resp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (resp.getCode().equals("200")) {
                 JSONObject object = JSONObject.parseObject(resp.getData());
                 String moneyList = object.getString("moneyList");
@@ -166,8 +179,9 @@ public class EarnDetailFragment extends BaseFragment {
                     isLastPage = true;
                 }
                 if (page == 1) {
-                    // An empty first page sets state 2 and leaves the adapter untouched.
+                    // An empty first page sets state 2 and empties the adapter.
                     if (list == null || list.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
