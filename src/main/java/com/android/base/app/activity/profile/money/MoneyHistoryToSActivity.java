@@ -159,6 +159,9 @@ public class MoneyHistoryToSActivity extends BaseActivity {
      */
     private class DataCallBack extends StringCallback {
 
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
 
@@ -167,7 +170,7 @@ public class MoneyHistoryToSActivity extends BaseActivity {
             dismissProgressDialog();
             // page has not advanced on failure, so 1 here means the first page failed and the
             // empty view switches to the state that retries on click.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -189,6 +192,15 @@ public class MoneyHistoryToSActivity extends BaseActivity {
             if (!StringUtil.isEmpty(baseResp.getToken_timeout()) && baseResp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, baseResp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
 
             if (baseResp.getCode().equals("200")) {
                 JSONObject jsonObject = JSONObject.parseObject(baseResp.getData());
@@ -204,9 +216,9 @@ public class MoneyHistoryToSActivity extends BaseActivity {
 
                 if (page == 1) {
 
-                    // An empty first page only changes the empty view and leaves the adapter's
-                    // existing rows in place.
+                    // An empty first page empties the adapter and switches the empty view.
                     if (jResults == null || jResults.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
