@@ -67,7 +67,7 @@ public class MyMoneyActivity extends BaseActivity {
         topRightIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (user.getUser_type().equals("teacher")) {
+                if ("teacher".equals(user.getUser_type())) {
                     Intent intent = new Intent(mContext, MoneyHistoryToTActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
@@ -105,7 +105,7 @@ public class MyMoneyActivity extends BaseActivity {
         entity = MySelfInfo.getInstance().getUser();
         user = entity.getUserInfoMap();
         // The tiXian entry is visible only for user_type "teacher". A null type hides it.
-        if (user.getUser_type() != null && user.getUser_type().equals("teacher")) {
+        if (user != null && user.getUser_type() != null && user.getUser_type().equals("teacher")) {
             tiXianView.setVisibility(View.VISIBLE);
         } else {
             tiXianView.setVisibility(View.GONE);
@@ -138,6 +138,15 @@ public class MyMoneyActivity extends BaseActivity {
         return dateString;
     }
 
+    private static boolean containsDay(String limit, String day) {
+        for (String d : limit.split("\\D+")) {
+            if (d.replaceFirst("^0+", "").equals(day)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private class StaticCallBack extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -158,7 +167,7 @@ public class MyMoneyActivity extends BaseActivity {
                     String day = "" + Integer.valueOf(dateToStr());
                     // The current day must appear in the limit text. Otherwise a one-button dialog
                     // lists the allowed days and nothing opens.
-                    if (!entity.getWithdrawal_data_limit().contains(day)) {
+                    if (!containsDay(entity.getWithdrawal_data_limit(), day)) {
                         final NormalDialog dialog = new NormalDialog(MyMoneyActivity.this);
                         dialog.content("每月" + entity.getWithdrawal_data_limit() + "号可提现")
                                 .title("提醒").contentTextSize(16).btnNum(1).btnText("我知道了")
