@@ -172,6 +172,9 @@ public class MoneyTest {
             name.setText("王老师");
             sure.performClick();
             assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+            amount.setText(".");
+            sure.performClick();
+            assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
 
             amount.setText("30.5");
             sure.performClick();

@@ -87,8 +87,20 @@ public class TiXianMainActivity extends BaseActivity {
                     // The only limit is amount <= balance. With a balance of 100, an amount of
                     // 100.00 passes and 100.01 fails. The trimmed text is sent, not the parsed
                     // double.
-                    double tiXianMon = Double.valueOf(payInput);
-                    double yue = Double.valueOf(user.getMoney());
+                    double tiXianMon;
+                    try {
+                        tiXianMon = Double.valueOf(payInput);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showShort("请输入正确的提现金额");
+                        return;
+                    }
+                    double yue;
+                    try {
+                        yue = Double.valueOf(user.getMoney());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showShort("余额不足");
+                        return;
+                    }
                     if (tiXianMon > yue) {
                         ToastUtil.showShort("余额不足");
                     } else {
