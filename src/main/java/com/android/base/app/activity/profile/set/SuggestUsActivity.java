@@ -70,6 +70,8 @@ public class SuggestUsActivity extends BaseActivity {
                 String content = contentEt.getText().toString().trim();
                 if (!StringUtil.isEmpty(content)) {
                     accountTv.setText(content.length() + "/300");
+                } else {
+                    accountTv.setText("0/300");
                 }
             }
 
