@@ -148,13 +148,16 @@ public class DianBoVideoActivity extends BaseActivity {
      * 获取视频列表回调
      */
     private class DataCallBack extends StringCallback {
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取视频数据列表：" + e.getMessage());
             dismissProgressDialog();
             // page still holds the number that failed, since it only rises on success. A value of
             // 1 means a full reload, so the pull-down spinner is stopped.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -176,6 +179,15 @@ public class DianBoVideoActivity extends BaseActivity {
             if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
 
             if (resp.getCode().equals("200")) { //请求成功
                 JSONObject jsonObject = JSONObject.parseObject(resp.getData());
@@ -194,6 +206,7 @@ public class DianBoVideoActivity extends BaseActivity {
                 if (page == 1) { //首次加载
                     // An empty first page sets state 2. A non-empty one replaces the whole list.
                     if (list == null || list.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
