@@ -131,6 +131,8 @@ public class MyDBVideoFragment extends BaseFragment {
      * 获取视频列表回调
      */
     private class DataCallBack extends StringCallback {
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取视频数据列表：" + e.getMessage());
@@ -171,10 +173,11 @@ public class MyDBVideoFragment extends BaseFragment {
                     isLastPage = true;
                 }
 
-                if (page == 1) { //首次加载
-                    // An empty first page shows state 2. A non-empty one replaces the adapter
-                    // contents.
+                if (reqPage == 1) { //首次加载
+                    // An empty first page clears the adapter and shows state 2. A non-empty one
+                    // replaces the adapter contents.
                     if (list == null || list.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
@@ -190,7 +193,7 @@ public class MyDBVideoFragment extends BaseFragment {
 
                 // Only a full page raises page, so a short or failed load repeats the same number.
                 if (!isLastPage) {
-                    page++;
+                    page = reqPage + 1;
                     listview.setHasMore(true);
                 } else {
                     listview.setHasMore(false);
