@@ -127,7 +127,7 @@ public class MyJoinActToSActivity extends BaseActivity {
     }
 
     private void reqData() {
-        HttpRequest.getActivityInfoList(mContext, "join", "", page, new DataCallBack());
+        HttpRequest.getActivityInfoList(mContext, "join", "", page, new DataCallBack(page));
     }
 
     @Override
@@ -142,13 +142,19 @@ public class MyJoinActToSActivity extends BaseActivity {
     }
 
     private class DataCallBack extends StringCallback {
+        private final int reqPage;
+
+        DataCallBack(int reqPage) {
+            this.reqPage = reqPage;
+        }
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取活动数据列表：" + e.getMessage());
             dismissProgressDialog();
             // The page check picks which indicator to stop. A first-page failure sets the empty
             // view to state 0, and tapping it requests again.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -178,9 +184,10 @@ public class MyJoinActToSActivity extends BaseActivity {
                 } else {
                     isLastPage = true;
                 }
-                if (page == 1) {
-                    // An empty or null first page only switches the empty view to state 2.
+                if (reqPage == 1) {
+                    // An empty or null first page clears the list and switches the empty view to state 2.
                     if (dataTmp == null || dataTmp.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
@@ -195,7 +202,7 @@ public class MyJoinActToSActivity extends BaseActivity {
                 }
 
                 if (!isLastPage) {
-                    page = page + 1;
+                    page = reqPage + 1;
                     listview.setHasMore(true);
                 } else {
                     listview.setHasMore(false);
@@ -207,7 +214,7 @@ public class MyJoinActToSActivity extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             } else {
-                if (page == 1) {
+                if (reqPage == 1) {
                     listview.refreshComplete();
                     emptyView.setState(0);
                 } else {
