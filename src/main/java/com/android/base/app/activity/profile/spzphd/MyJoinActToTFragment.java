@@ -137,13 +137,16 @@ public class MyJoinActToTFragment extends BaseFragment {
     }
 
     private class DataCallBack extends StringCallback {
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取活动数据列表：" + e.getMessage());
             dismissProgressDialog();
             // A first-page failure sets the empty view to state 0, which retries on tap. A
             // later-page failure only stops load-more.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -162,6 +165,15 @@ public class MyJoinActToTFragment extends BaseFragment {
             if (!StringUtil.isEmpty(baseResp.getToken_timeout()) && baseResp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, baseResp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (baseResp.getCode().equals("200")) {
                 JSONObject resultJson = JSONObject.parseObject(baseResp.getData());
                 List<ActEntity> dataTmp = JSONArray.parseArray(resultJson.getString("activityInfoList"), ActEntity.class);
@@ -174,6 +186,7 @@ public class MyJoinActToTFragment extends BaseFragment {
                 }
                 if (page == 1) {
                     if (dataTmp == null || dataTmp.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
