@@ -126,12 +126,17 @@ public class MyVideoFragment extends BaseFragment {
     }
 
     private class DataCallBack extends StringCallback {
+        private final int reqPage = page;
 
         @Override
         public void onError(Call call, Exception e, int id) {
             /**分页获取视频数据列表*/
             DJLog.e("cdj", "分页获取视频数据列表：" + e.getMessage());
             dismissProgressDialog();
+            if (reqPage != page) {
+                listview.loadmoreCompelete();
+                return;
+            }
             // Page 1 covers both the first load and a refresh. Because page is not advanced on
             // failure, a retry requests the same page.
             if (page == 1) {
@@ -155,6 +160,10 @@ public class MyVideoFragment extends BaseFragment {
             if (!StringUtil.isEmpty(baseResp.getToken_timeout()) && baseResp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, baseResp.getToken());
             }
+            if (reqPage != page) {
+                listview.loadmoreCompelete();
+                return;
+            }
 
             if (baseResp.getCode().equals("200")) {
                 JSONObject jsonObject = JSONObject.parseObject(baseResp.getData());
@@ -175,6 +184,7 @@ public class MyVideoFragment extends BaseFragment {
                         adapter.clear();
                         adapter.addAll(list);
                     } else {
+                        adapter.clear();
                         emptyView.setState(2);
                     }
                     listview.refreshComplete();
