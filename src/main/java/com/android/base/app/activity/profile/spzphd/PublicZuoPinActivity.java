@@ -238,6 +238,7 @@ public class PublicZuoPinActivity extends BaseActivity {
                     // reply reverts it to the add placeholder.
                     addGuidIv.setImageBitmap(bitmap);
                     deletGuidIv.setVisibility(View.VISIBLE);
+                    headerStr = "";
 
                     //上传图片
                     String pictrueName = "head" + System.currentTimeMillis() + ".jpg";
