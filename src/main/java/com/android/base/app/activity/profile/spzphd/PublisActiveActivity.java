@@ -375,6 +375,7 @@ public class PublisActiveActivity extends BaseActivity {
                             public void onError(Call call, Exception e, int id) {
                                 dismissProgressDialog();
                                 Toast.makeText(mContext,"导图上传失败",Toast.LENGTH_SHORT).show();
+                                headerStr="";
                                 addGuidIv.setImageResource(R.mipmap.add_pic2);
                                 deletGuidIv.setVisibility(View.GONE);
                             }
@@ -388,6 +389,7 @@ public class PublisActiveActivity extends BaseActivity {
                                     headerStr = obj.getString("filePath");
                                 } else {
                                     ToastUtil.showShort(result.getMsg());
+                                    headerStr="";
                                     addGuidIv.setImageResource(R.mipmap.add_pic2);
                                     deletGuidIv.setVisibility(View.GONE);
 
