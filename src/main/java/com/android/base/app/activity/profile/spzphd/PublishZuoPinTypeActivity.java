@@ -275,6 +275,8 @@ public class PublishZuoPinTypeActivity extends BaseActivity {
 
             if (checked1 == position) {
                 tvContent.setTextColor(Color.parseColor("#B01F24"));
+            } else {
+                tvContent.setTextColor(Color.parseColor("#333333"));
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -286,6 +288,7 @@ public class PublishZuoPinTypeActivity extends BaseActivity {
                     } else {
                         checked1 = position;
                         tvContent.setTextColor(Color.parseColor("#B01F24"));
+                        ZPAdapter.this.notifyDataSetChanged();
                     }
                 }
             });
@@ -327,6 +330,8 @@ public class PublishZuoPinTypeActivity extends BaseActivity {
 
             if (checked2 == position) {
                 tvContent.setTextColor(Color.parseColor("#B01F24"));
+            } else {
+                tvContent.setTextColor(Color.parseColor("#333333"));
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -338,6 +343,7 @@ public class PublishZuoPinTypeActivity extends BaseActivity {
                     } else {
                         tvContent.setTextColor(Color.parseColor("#B01F24"));
                         checked2 = position;
+                        ZPAdapter2.this.notifyDataSetChanged();
                     }
                 }
             });
