@@ -161,13 +161,16 @@ public class ZuoPinListActivity extends BaseActivity {
 
     private class DataCallBack extends StringCallback {
 
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int i) {
             Log.d("cdj", "分页获取作品数据列表：" + e.getMessage());
             dismissProgressDialog();
             // A failed first page shows state 0 on the empty view. A failed later page keeps the
             // rows already loaded.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -184,6 +187,15 @@ public class ZuoPinListActivity extends BaseActivity {
             if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (resp.getCode().equals("200")) {
                 JSONObject jsonObject = JSONObject.parseObject(resp.getData());
                 List<ZuoPinEntity> data = JSONArray.parseArray(jsonObject.getString("workInfoList"), ZuoPinEntity.class);
@@ -196,9 +208,10 @@ public class ZuoPinListActivity extends BaseActivity {
                     isLastPage = true;
                 }
                 if (page == 1) {
-                    // An empty first page leaves the adapter's old rows untouched and only
-                    // switches the empty view.
+                    // An empty first page removes the adapter's old rows and switches the
+                    // empty view.
                     if (data == null || data.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
