@@ -113,8 +113,9 @@ public class MyNewFragment extends BaseFragment {
     }
 
     private void reqData() {
-        // page is not handed to the callback. It is read again when the response arrives to tell a
-        // refresh from a load-more, so it must not change while a request is in flight.
+        // page is not handed to the callback. It is read again when the response arrives and
+        // compared with the page the callback took when it was created here, so a reply for a page
+        // that is no longer the next one is dropped.
         HttpRequest.getNewsInfoList(mContext, scene, -1, page, new DataCallBack());
     }
 
@@ -135,11 +136,15 @@ public class MyNewFragment extends BaseFragment {
 
 
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "资讯列表数据回调：" + e.getMessage());
             dismissProgressDialog();
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -158,6 +163,15 @@ public class MyNewFragment extends BaseFragment {
             if (!StringUtil.isEmpty(baseResp.getToken_timeout()) && baseResp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, baseResp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (baseResp.getCode().equals("200")) {
                 List<NewsEntity> entities = JSONArray.parseArray(JSONObject.parseObject(
                         baseResp.getData()).getString("newsInfoList"), NewsEntity.class);
@@ -172,6 +186,8 @@ public class MyNewFragment extends BaseFragment {
 
                 if (page == 1) {
                     if (entities == null || entities.size() == 0) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                         emptyView.setState(2);
                     } else {
                         // A refresh replaces the list; a later page is appended below it.
