@@ -93,8 +93,8 @@ public class ZoneInfoFragment extends BaseFragment {
     }
 
     private void reqData() {
-        // page is read again when the response arrives to decide between replacing and appending,
-        // so it must not change while this request is pending.
+        // The callback keeps the page this request asked for; when the response arrives it is
+        // compared with page, and a response for a page that is no longer next is dropped.
         HttpRequest.getZoneInfoList(getActivity(), scene, "", "", page, new DataCallBack());
     }
 
@@ -145,11 +145,14 @@ public class ZoneInfoFragment extends BaseFragment {
      */
     private class DataCallBack extends StringCallback {
 
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取天趣空间列表：" + e.getMessage());
             dismissProgressDialog();
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -168,6 +171,15 @@ public class ZoneInfoFragment extends BaseFragment {
             if (!StringUtil.isEmpty(baseResp.getToken_timeout()) && baseResp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, baseResp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (baseResp.getCode().equals("200")) {
                 List<TQKJEntity> entities = JSONArray.parseArray(JSONObject.parseObject(baseResp.getData())
                         .getString("zoneInfoList"), TQKJEntity.class);
@@ -176,6 +188,8 @@ public class ZoneInfoFragment extends BaseFragment {
                 isLastPage = entities == null || entities.size() < 20;
                 if (page == 1) {
                     if (entities == null || entities.size() == 0) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                         emptyView.setState(2);
                     } else {
                         // A refresh replaces the list; a later page is appended below it.
