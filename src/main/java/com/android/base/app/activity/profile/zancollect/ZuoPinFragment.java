@@ -139,12 +139,16 @@ public class ZuoPinFragment extends BaseFragment {
     }
 
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取作品数据列表：" + e.getMessage());
             dismissProgressDialog();
             // page is not advanced on failure, so the next pull-up asks for the same page again.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -163,6 +167,15 @@ public class ZuoPinFragment extends BaseFragment {
             if (!StringUtil.isEmpty(resp.getToken_timeout())
                     && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
+            }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
             }
             if (resp.getCode().equals("200")) {
                 JSONObject jobt = JSONObject.parseObject(resp.getData());
@@ -184,6 +197,7 @@ public class ZuoPinFragment extends BaseFragment {
                         adapter.addAll(dataArray);
                     } else {
                         // 空界面显示
+                        adapter.clear();
                         emptyView.setState(2);
                     }
                     listview.refreshComplete();
