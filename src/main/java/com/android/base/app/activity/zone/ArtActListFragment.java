@@ -126,12 +126,16 @@ public class ArtActListFragment extends BaseFragment {
     }
 
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取活动数据列表：" + e.getMessage());
             dismissProgressDialog();
             // page is not advanced on failure, so the next pull-up retries the same page.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -150,6 +154,15 @@ public class ArtActListFragment extends BaseFragment {
             if (!StringUtil.isEmpty(resp.getToken_timeout())
                     && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
+            }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
             }
             if (resp.getCode().equals("200")) {
                 JSONObject jobt = JSONObject.parseObject(resp.getData());
@@ -170,6 +183,7 @@ public class ArtActListFragment extends BaseFragment {
                         adapter.clear();
                         adapter.addAll(dataArray);
                     } else {
+                        adapter.clear();
                         // 空界面显示
                         emptyView.setState(2);
                     }
