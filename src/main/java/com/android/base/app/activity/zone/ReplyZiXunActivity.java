@@ -142,6 +142,7 @@ public class ReplyZiXunActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 videoPicIv.setImageResource(R.mipmap.add_video_icon);
+                videoLocalPath = null;
                 videoPlayIv.setVisibility(View.GONE);
                 videoDeltIv.setVisibility(View.GONE);
             }
@@ -386,6 +387,11 @@ public class ReplyZiXunActivity extends BaseActivity {
             media.setDataSource(videoLocalPath);
             //获取视频中的一帧
             Bitmap bitmap = media.getFrameAtTime();
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
             //设置封面
             videoPicIv.setImageBitmap(bitmap);
             videoPlayIv.setVisibility(View.VISIBLE);
@@ -589,7 +595,7 @@ public class ReplyZiXunActivity extends BaseActivity {
             if (images.size() < 9) {
                 return images.size() + 1;
             } else {
-                return 1;
+                return images.size();
             }
         }
 
@@ -642,7 +648,7 @@ public class ReplyZiXunActivity extends BaseActivity {
                     // Only the trailing add cell opens the picker; tapping an image does nothing.
                     if (images.size() < 9) {
                         if (position == getCount() - 1) {//添加
-                            int chooseNum = 1 - images.size();
+                            int chooseNum = 9 - images.size();
                             Intent intent = new Intent(ReplyZiXunActivity.this, TakePhotoMainActivity.class);
                             intent.putExtra("data_num", chooseNum);
                             startActivity(intent);
@@ -827,8 +833,8 @@ public class ReplyZiXunActivity extends BaseActivity {
             case KeyEvent.ACTION_DOWN:
                 switch (event.getKeyCode()) {
                     // Back while the record dialog is up stops any recording, closes the dialog
-                    // and consumes the key. Otherwise this returns false for the back key-down
-                    // without passing it on. Other keys and all key-ups go to the default
+                    // and consumes the key. Otherwise the back key-down goes to the default
+                    // dispatch as well. Other keys and all key-ups go to the default
                     // dispatch.
                     case KeyEvent.KEYCODE_BACK:
                         //判断对话框是否显示，若显示，点击返回按钮，取消对话框
@@ -841,7 +847,7 @@ public class ReplyZiXunActivity extends BaseActivity {
                             dialog.dismiss();
                             return true;
                         } else {
-                            result = false;
+                            result = super.dispatchKeyEvent(event);
                         }
                         break;
                     default:
