@@ -299,6 +299,7 @@ public class StudentZoneMainActivity extends BaseActivity {
                     // An empty embedded list uses the same empty state as an empty first server
                     // page.
                     emptyView.setState(2);
+                    listview.refreshComplete();
                 }
             } else {
                 HttpRequest.getCheckedWordInfoList(mContext, "teacher", entity.getId() + "", "", page, new DataCallBack());
@@ -327,6 +328,10 @@ public class StudentZoneMainActivity extends BaseActivity {
      * points at the next page not yet fetched.
      */
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取作品数据列表：" + e.getMessage());
@@ -334,7 +339,7 @@ public class StudentZoneMainActivity extends BaseActivity {
             // A failed first page shows the error state and leaves the existing rows. A failed
             // later page only stops load-more, and because page is not advanced, the next attempt
             // asks for the same page.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -354,6 +359,15 @@ public class StudentZoneMainActivity extends BaseActivity {
                     .getToken_timeout().equals("y")) {
                 //token超时为y时更新token
                 MySelfInfo.getInstance().setToken(mContext, caiJianBaseResp.getToken());
+            }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
             }
             if (caiJianBaseResp.getCode().equals("200")) {
                 String data = caiJianBaseResp.getData();
@@ -448,11 +462,11 @@ public class StudentZoneMainActivity extends BaseActivity {
                     ToastUtil.showShort("取消关注");
                 } else {
                     focusTv.setText("已关注");
-                    // Any other value, including null, is left unchanged here even though the
-                    // label switches.
+                    // Any other value, including null, is treated like n so the state matches
+                    // the label.
                     if ("b".equals(entity.getIs_attention())) {
                         entity.setIs_attention("each");
-                    } else if ("n".equals(entity.getIs_attention())) {
+                    } else {
                         entity.setIs_attention("y");
                     }
                     ToastUtil.showShort("关注成功");
