@@ -211,8 +211,8 @@ public class TeacherZoneMainActivity extends BaseFragmentActivity {
         viewpager.setCurrentItem(2);
     }
 
-    // 1 when the teacher was already followed as last shown by initView
-    private int followed = 0;
+    // 1 when the teacher was already followed when initView first ran, 0 when not, -1 before that
+    private int followed = -1;
     /**
      * Runs on every onResume. The entity is never reloaded, so this only reflects local changes
      * made by DataCallBack.
@@ -241,12 +241,14 @@ public class TeacherZoneMainActivity extends BaseFragmentActivity {
            focusTv.setText("已关注");
            focusTv.setBackground(mContext.getResources().getDrawable(R.drawable.shape_bg_followed));
             focusTv.setTextColor(Color.parseColor("#999999"));
-            followed = 1;
+            if (followed < 0) followed = 1;
+            fansTv.setText("" + (followed == 1 ? entity.getFans_num() : entity.getFans_num() + 1));
         } else {
             focusTv.setText("+关注");
             focusTv.setBackground(mContext.getResources().getDrawable(R.drawable.shape_bg_follow));
             focusTv.setTextColor(Color.parseColor("#B01F24"));
-            followed = 0;
+            if (followed < 0) followed = 0;
+            fansTv.setText("" + (followed == 1 ? entity.getFans_num() - 1 : entity.getFans_num()));
         }
 
         UserEntity userEntity = MySelfInfo.getInstance().getUser();
@@ -346,7 +348,7 @@ public class TeacherZoneMainActivity extends BaseFragmentActivity {
                     focusTv.setTextColor(Color.parseColor("#999999"));
                     if ("b".equals(entity.getIs_attention())) {
                         entity.setIs_attention("each");
-                    } else if ("n".equals(entity.getIs_attention())) {
+                    } else {
                         entity.setIs_attention("y");
                     }
                     // With fans_num 10 and followed 0, following shows 11 and unfollowing shows 10
