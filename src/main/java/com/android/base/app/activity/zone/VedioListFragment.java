@@ -130,6 +130,8 @@ public class VedioListFragment extends BaseFragment {
 	}
 
 	private class DataCallBack extends StringCallback {
+		private final int reqPage = page;
+
 		@Override
 		public void onError(Call call, Exception e, int id) {
 			DJLog.e("cdj", "分页获取视频数据列表：" + e.getMessage());
@@ -154,6 +156,10 @@ public class VedioListFragment extends BaseFragment {
 				MySelfInfo.getInstance().setToken(mContext, jsonBase.getToken());
 			}
 			if (jsonBase.getCode().equals("200")) {
+				if (reqPage != page) {
+					listview.loadmoreCompelete();
+					return;
+				}
 				JSONObject jsonDate = JSONObject.parseObject(jsonBase.getData());
 				List<VedioEntity> mArrayList = JSONArray.parseArray(jsonDate.getString("videoInfoList"), VedioEntity.class);
 				// A page of 20 or more items means more may follow. For example, 20 items move
@@ -165,10 +171,10 @@ public class VedioListFragment extends BaseFragment {
 				}
 				// The first page replaces the adapter contents, and later pages append to them.
 				if (page == 1) {
+					adapter.clear();
 					if (mArrayList == null || mArrayList.size() == 0) {
 						emptyView.setState(2);
 					} else {
-						adapter.clear();
 						adapter.addAll(mArrayList);
 					}
 					listview.refreshComplete();
