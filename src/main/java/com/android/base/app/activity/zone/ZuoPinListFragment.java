@@ -128,11 +128,14 @@ public class ZuoPinListFragment extends BaseFragment {
 
 	private class DataCallBack extends StringCallback {
 
+		// The page this request asked for, taken when the request is made.
+		private final int reqPage = page;
+
 		@Override
 		public void onError(Call call, Exception e, int id) {
 			DJLog.e("cdj", "分页获取作品数据列表：" + e.getMessage());
 			dismissProgressDialog();
-			if (page == 1) {
+			if (reqPage == 1) {
 				listview.refreshComplete();
 				emptyView.setState(0);
 			} else {
@@ -151,6 +154,15 @@ public class ZuoPinListFragment extends BaseFragment {
 			if (!StringUtil.isEmpty(jsonBase.getToken_timeout()) && jsonBase.getToken_timeout().equals("y")) {
 				MySelfInfo.getInstance().setToken(mContext, jsonBase.getToken());
 			}
+			// A response for a page that is no longer the next one to request is dropped.
+			if (reqPage != page) {
+				if (reqPage == 1) {
+					listview.refreshComplete();
+				} else {
+					listview.loadmoreCompelete();
+				}
+				return;
+			}
 			if (jsonBase.getCode().equals("200")) {
 				JSONObject jsonDate = JSONObject.parseObject(jsonBase.getData());
 				List<ZuoPinEntity> mArrayList = JSONArray.parseArray(jsonDate.getString("workInfoList"), ZuoPinEntity.class);
@@ -164,6 +176,7 @@ public class ZuoPinListFragment extends BaseFragment {
 				// Page 1 replaces the adapter items, and later pages are appended.
 				if (page == 1) {
 					if (mArrayList == null || mArrayList.size() == 0) {
+						adapter.clear();
 						emptyView.setState(2);
 					} else {
 						adapter.clear();
