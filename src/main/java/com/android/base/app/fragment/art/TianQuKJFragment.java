@@ -164,12 +164,15 @@ public class TianQuKJFragment extends BaseFragment {
 
     private class DataCallBack extends StringCallback {
 
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取天趣空间列表：" + e.getMessage());
             dismissProgressDialog();
             // On failure page is not advanced, so the next load-more asks for the same page again.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -187,6 +190,15 @@ public class TianQuKJFragment extends BaseFragment {
             if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (resp.getCode().equals("200")) {
                 JSONObject json = JSONObject.parseObject(resp.getData());
                 List<TQKJEntity> arraylist = JSONArray.parseArray(json.getString("zonePlatformList"), TQKJEntity.class);
@@ -194,9 +206,10 @@ public class TianQuKJFragment extends BaseFragment {
                 // requested; with 13 items, or none, load-more stops.
                 isLastPage = (arraylist == null || arraylist.size() < 20);
                 if (page == 1) {
-                    // An empty first page leaves data as it was and only changes the empty view
-                    // state.
+                    // An empty first page empties data and changes the empty view state.
                     if (arraylist == null || arraylist.size() == 0) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                         emptyView.setState(2);
                     } else {
                         // Page 1 replaces the list, while later pages append to it.
