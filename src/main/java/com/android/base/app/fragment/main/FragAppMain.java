@@ -115,7 +115,7 @@ public class FragAppMain extends BaseFragment implements View.OnClickListener {
             SharedPreferencesUtil.setInteger(mContext, "unreadMessageNum", data.getInteger("unreadMessageNum"));
             EventBus.getDefault().post(new Object(), "refresh_unread_message_num");
             List<VedioEntity> videos = JSONArray.parseArray(data.getString("videoList"), VedioEntity.class);
-            if (!videos.isEmpty()) {
+            if (videos != null && !videos.isEmpty()) {
                 videoPager.setAdapter(new CoverFlowAdapter(mContext, videos));
             }
             serviceAdapter.clear();
