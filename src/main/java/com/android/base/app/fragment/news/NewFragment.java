@@ -49,6 +49,8 @@ public class NewFragment extends BaseFragment {
     private int page = 1;
     //对应栏目的ID
     private int articleTypeId = 0;
+    //最近一次请求的序号
+    private int reqSeq = 0;
 
     private NewAdapter adapter;
 
@@ -119,7 +121,8 @@ public class NewFragment extends BaseFragment {
 
     private void reqData() {
         // page is 1-based. The callback uses it to choose between replacing and appending.
-        HttpRequest.getNewsInfoList(getActivity(), "news_type", articleTypeId, page, new DataCallBack());
+        reqSeq++;
+        HttpRequest.getNewsInfoList(getActivity(), "news_type", articleTypeId, page, new DataCallBack(reqSeq));
     }
 
     @Override
@@ -135,10 +138,21 @@ public class NewFragment extends BaseFragment {
     }
 
     private class DataCallBack extends StringCallback {
+        private final int seq;
+
+        DataCallBack(int seq) {
+            this.seq = seq;
+        }
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "资讯列表数据回调：" + e.getMessage());
             dismissProgressDialog();
+            // A response to a request that a newer one replaced is ignored.
+            if (seq != reqSeq) {
+                listview.loadmoreCompelete();
+                return;
+            }
             // A failure on page 1 shows state 0. A failure on a later page only stops load-more;
             // loaded items and page stay as they are.
             if (page == 1) {
@@ -154,6 +168,12 @@ public class NewFragment extends BaseFragment {
             Log.d("cdj", "资讯列表数据回调：" + response);
 
             dismissProgressDialog();
+
+            // A response to a request that a newer one replaced is ignored.
+            if (seq != reqSeq) {
+                listview.loadmoreCompelete();
+                return;
+            }
 
             // Returns the empty view to state 3, as in initData, before the branches below may
             // change it.
@@ -185,6 +205,8 @@ public class NewFragment extends BaseFragment {
                         data.addAll(articleInfoList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                         emptyView.setState(2);
                     }
                     listview.refreshComplete();
