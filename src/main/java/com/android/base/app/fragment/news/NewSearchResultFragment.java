@@ -51,6 +51,8 @@ public class NewSearchResultFragment extends BaseFragment{
     private boolean isLastPage = false;
     private int page = 1;
     private String key; //搜索的关键词
+    //最近一次请求的序号
+    private int reqSeq = 0;
 
     @Override
     public int getMainContentViewId() {
@@ -109,15 +111,26 @@ public class NewSearchResultFragment extends BaseFragment{
     }
 
     private void reqData() {
-        HttpRequest.getNewsInfoListBySearch(mContext,key,page,new DataCallBack());
+        reqSeq++;
+        HttpRequest.getNewsInfoListBySearch(mContext,key,page,new DataCallBack(reqSeq));
     }
 
     private class DataCallBack extends StringCallback {
+        private final int seq;
+
+        DataCallBack(int seq) {
+            this.seq = seq;
+        }
 
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "资讯列表数据回调：" + e.getMessage());
             dismissProgressDialog();
+            // A response to a request that a newer one replaced is ignored.
+            if (seq != reqSeq) {
+                listview.loadmoreCompelete();
+                return;
+            }
             emptyView.setVisibility(View.VISIBLE);
             // page only advances after a successful response, so on error it still names the page
             // that was requested. That decides which indicator to stop.
@@ -132,6 +145,11 @@ public class NewSearchResultFragment extends BaseFragment{
         public void onResponse(String response, int id) {
             DJLog.e("cdj", "资讯列表数据回调：" + response);
             dismissProgressDialog();
+            // A response to a request that a newer one replaced is ignored.
+            if (seq != reqSeq) {
+                listview.loadmoreCompelete();
+                return;
+            }
             emptyView.setVisibility(View.GONE);
             CaiJianBaseResp baseResp = JSONObject.parseObject(response, CaiJianBaseResp.class);
             // A token_timeout of "y" means the response carries a new token, which replaces the
@@ -153,8 +171,10 @@ public class NewSearchResultFragment extends BaseFragment{
                     isLastPage = true;
                 }
                 if (page == 1) {
-                    // An empty first page shows the empty view and leaves data unchanged.
+                    // An empty first page clears the old results and shows the empty view.
                     if (list == null || list.size() == 0) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         data.clear();
