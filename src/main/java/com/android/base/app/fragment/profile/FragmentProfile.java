@@ -482,6 +482,9 @@ public class FragmentProfile extends BaseFragment implements View.OnClickListene
                 } else {
                     final UserEntity user = MySelfInfo.getInstance().getUser();
                     final UserEntity.UserInfoMapEntity userInfo = user.getUserInfoMap();
+                    if (null == userInfo) {
+                        break;
+                    }
                     // The user's own profile is packed into the entity type the zone pages take.
                     // is_attention is fixed to "n" and the teacher labels to empty.
                     TeacherKJEntity entity = new TeacherKJEntity();
