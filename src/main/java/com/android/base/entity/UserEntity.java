@@ -110,7 +110,7 @@ public class UserEntity implements Serializable {
      * A static nested class, so it holds no reference to an enclosing UserEntity and can be built
      * on its own.
      */
-    public static class UserInfoMapEntity {
+    public static class UserInfoMapEntity implements Serializable {
         /**
          * fans_num : 粉丝数量
          * user_profile : 个性化签名字段，暂时把名片的保存在修改头像的字段里，上传名片后的审核通过后才显示
