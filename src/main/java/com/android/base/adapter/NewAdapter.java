@@ -205,10 +205,10 @@ public class NewAdapter extends BaseAdapter {
                     String[] urls = url.split("\\|\\|");
                     // The error drawable is shown if the load fails. DiskCacheStrategy.RESULT
                     // caches the transformed image rather than the source.
-                    Glide.with(mContext).load(urls[0].startsWith("http://")?urls[0]:Config.serverPic+urls[0]).error(R.mipmap.default_pic)
+                    Glide.with(mContext).load(urls[0].startsWith("http://") || urls[0].startsWith("https://")?urls[0]:Config.serverPic+urls[0]).error(R.mipmap.default_pic)
                             .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvA);
                 } else {
-                    Glide.with(mContext).load(url.startsWith("http://")?url:Config.serverPic+url).error(R.mipmap.default_pic)
+                    Glide.with(mContext).load(url.startsWith("http://") || url.startsWith("https://")?url:Config.serverPic+url).error(R.mipmap.default_pic)
                             .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvA);
                 }
             } else {
@@ -265,10 +265,10 @@ public class NewAdapter extends BaseAdapter {
                 String url = entity.getPic_url();
                 if (url.contains("||")) {
                     String[] urls = url.split("\\|\\|");
-                    Glide.with(mContext).load(urls[0].startsWith("http://")?urls[0]:Config.serverPic+urls[0]).error(R.mipmap.default_pic)
+                    Glide.with(mContext).load(urls[0].startsWith("http://") || urls[0].startsWith("https://")?urls[0]:Config.serverPic+urls[0]).error(R.mipmap.default_pic)
                             .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvB);
                 } else {
-                    Glide.with(mContext).load(url.startsWith("http://")?url:Config.serverPic+url).error(R.mipmap.default_pic)
+                    Glide.with(mContext).load(url.startsWith("http://") || url.startsWith("https://")?url:Config.serverPic+url).error(R.mipmap.default_pic)
                             .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvB);
                 }
 
@@ -325,11 +325,11 @@ public class NewAdapter extends BaseAdapter {
                 String[] urls = url.split("\\|\\|");
                 for (int i = 0; i < urls.length; i++) {
                     if (i == 0) {
-                        Glide.with(mContext).load(urls[0].startsWith("http://")?urls[0]:Config.serverPic+urls[0]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv1);
+                        Glide.with(mContext).load(urls[0].startsWith("http://") || urls[0].startsWith("https://")?urls[0]:Config.serverPic+urls[0]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv1);
                     } else if (i == 1) {
-                        Glide.with(mContext).load(urls[1].startsWith("http://")?urls[1]:Config.serverPic+urls[1]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv2);
+                        Glide.with(mContext).load(urls[1].startsWith("http://") || urls[1].startsWith("https://")?urls[1]:Config.serverPic+urls[1]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv2);
                     } else if (i == 2) {
-                        Glide.with(mContext).load(urls[2].startsWith("http://")?urls[2]:Config.serverPic+urls[2]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv3);
+                        Glide.with(mContext).load(urls[2].startsWith("http://") || urls[2].startsWith("https://")?urls[2]:Config.serverPic+urls[2]).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIv3);
                     }
                 }
             } else {
@@ -383,10 +383,10 @@ public class NewAdapter extends BaseAdapter {
                 String url = entity.getPic_url();
                 if (url.contains("||")) {
                     String[] urls = url.split("\\|\\|");
-                    Glide.with(mContext).load(urls[0].startsWith("http://")?urls[0]:Config.serverPic+urls[0]).error(R.mipmap.default_pic)
+                    Glide.with(mContext).load(urls[0].startsWith("http://") || urls[0].startsWith("https://")?urls[0]:Config.serverPic+urls[0]).error(R.mipmap.default_pic)
                             .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvD);
                 } else {
-                    Glide.with(mContext).load(url.startsWith("http://")?url:Config.serverPic+url).error(R.mipmap.default_pic)
+                    Glide.with(mContext).load(url.startsWith("http://") || url.startsWith("https://")?url:Config.serverPic+url).error(R.mipmap.default_pic)
                             .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picIvD);
                 }
             } else {
@@ -469,7 +469,7 @@ public class NewAdapter extends BaseAdapter {
                 MySelfInfo.getInstance().setToken(mContext,resp.getToken());
             }
             // On "200" the toggle is applied locally instead of reloading the list. The new count
-            // comes from the label's current text. For example, a collected item showing "12"
+            // comes from the entity's count. For example, a collected item showing "12"
             // becomes "11" with is_collection "n", and an uncollected one becomes "13" with "y".
             if(resp.getCode().equals("200")){
                 // The entity is read again from the list by the captured position, so the list
@@ -481,9 +481,9 @@ public class NewAdapter extends BaseAdapter {
                     if(!StringUtil.isEmpty(entity.getIs_collection())&&entity.getIs_collection().equals("y")){
                         tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_collect_off, 0,0,0);
                         entity.setIs_collection("n");
-                        // The label must contain a plain integer, as getView writes it, or
-                        // Integer.valueOf throws.
-                        int total = Integer.valueOf(tv.getText().toString().trim());
+                        // The count comes from the entity, not from the label, which a scrolled
+                        // list may have rebound to another item.
+                        int total = entity.getCollection_num();
                         total--;
                         entity.setCollection_num(total);
                         tv.setText("" + total);
@@ -491,7 +491,7 @@ public class NewAdapter extends BaseAdapter {
                     }else{
                         tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_collect_on, 0,0,0);
                         entity.setIs_collection("y");
-                        int total = Integer.valueOf(tv.getText().toString().trim());
+                        int total = entity.getCollection_num();
                         total++;
                         entity.setCollection_num(total);
                         tv.setText("" + total);
@@ -506,7 +506,7 @@ public class NewAdapter extends BaseAdapter {
                     if(!StringUtil.isEmpty(entity.getIs_praise())&&entity.getIs_praise().equals("y")){
                         tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_zan_off, 0,0,0);
                         entity.setIs_praise("n");
-                        int total = Integer.valueOf(tv.getText().toString().trim());
+                        int total = entity.getPraise_num();
                         total--;
                         entity.setPraise_num(total);
                         tv.setText(""+total);
@@ -514,7 +514,7 @@ public class NewAdapter extends BaseAdapter {
                     }else{
                         tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.zx_zan_on, 0,0,0);
                         entity.setIs_praise("y");
-                        int total = Integer.valueOf(tv.getText().toString().trim());
+                        int total = entity.getPraise_num();
                         total++;
                         entity.setPraise_num(total);
                         tv.setText(""+total);
