@@ -64,7 +64,7 @@ public class TQKJAdapter extends BaseAdapter {
         } else {
             picIv.setVisibility(View.VISIBLE);
             String pic = item.getPic_url().split("\\|\\|")[0];
-            Glide.with(mContext).load(pic.startsWith("http://") ? pic : Config.serverPic + pic)
+            Glide.with(mContext).load(pic.startsWith("http://") || pic.startsWith("https://") ? pic : Config.serverPic + pic)
                     .error(R.mipmap.default_pic).into(picIv);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
