@@ -50,7 +50,7 @@ public class PhotoBrowseActivity extends BaseActivity {
                         finish();
                     }
                 });
-                String img = imgs[position].startsWith("http://") ? imgs[position] : Config.serverPic + imgs[position];
+                String img = imgs[position].startsWith("http://") || imgs[position].startsWith("https://") ? imgs[position] : Config.serverPic + imgs[position];
                 Glide.with(mContext).load(img).error(R.mipmap.default_pic).into(imageView);
                 container.addView(imageView);
                 return imageView;
