@@ -169,11 +169,15 @@ public class MsgListMainActivity extends BaseFragmentActivity {
 
 
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int i) {
             DJLog.e("cdj", "分页获取用户消息列表：" + e.getMessage());
             dismissProgressDialog();
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -191,6 +195,15 @@ public class MsgListMainActivity extends BaseFragmentActivity {
             // A token_timeout of "y" means the response carries a new token to store.
             if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
+            }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
             }
             if (resp.getCode().equals("200")) {
 
@@ -210,8 +223,9 @@ public class MsgListMainActivity extends BaseFragmentActivity {
                         // Set again because addAll does not notify the list.
                         listview.setAdapter(adapter);
                     } else {
-                        // An empty first page only switches the empty view. Rows already held are
-                        // left as they are.
+                        // An empty first page empties the list and switches the empty view.
+                        adapter.clear();
+                        listview.setAdapter(adapter);
                         emptyView.setState(2);
                     }
                     listview.refreshComplete();
