@@ -144,13 +144,17 @@ public class ZuoPinMainActivity extends BaseActivity {
     }
 
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取作品数据列表：" + e.getMessage());
             dismissProgressDialog();
             // page == 1 means a refresh rather than a load-more, so only the matching indicator is
             // stopped.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -171,6 +175,15 @@ public class ZuoPinMainActivity extends BaseActivity {
             if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {//检查token是否过期
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());//更新有效token
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (resp.getCode().equals("200")) {
                 JSONObject object = JSONObject.parseObject(resp.getData());
                 List<ZuoPinEntity> entities = JSONArray.parseArray(object.getString("workInfoList"), ZuoPinEntity.class);
@@ -186,6 +199,7 @@ public class ZuoPinMainActivity extends BaseActivity {
                 if (page == 1) {
                     // An empty first page shows state 2 instead of list rows.
                     if (entities == null || entities.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
