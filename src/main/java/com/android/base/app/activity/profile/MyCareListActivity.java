@@ -156,13 +156,16 @@ public class MyCareListActivity extends BaseActivity{
 
     private class DataCallBack extends StringCallback {
 
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取用户关注/粉丝列表：" + e.getMessage());
             dismissProgressDialog();
             // page 1 means a refresh failed, so the empty view shows. On later pages only the
             // footer stops and loaded rows stay.
-            if(page == 1){
+            if(reqPage == 1){
                 listview.refreshComplete();
                 emptyView.setState(0);
             }else{
@@ -179,6 +182,15 @@ public class MyCareListActivity extends BaseActivity{
             if(!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")){
                 //token刷新
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
+            }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
             }
             if (resp.getCode().equals("200")) {
                 // The list is the "attentionList" array inside the data object.
@@ -198,6 +210,7 @@ public class MyCareListActivity extends BaseActivity{
                         adapter.clear();
                         adapter.addAll(list);
                     }else{
+                        adapter.clear();
                         emptyView.setState(2);
                     }
                     listview.refreshComplete();
