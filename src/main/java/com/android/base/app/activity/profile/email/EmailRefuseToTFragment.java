@@ -122,12 +122,15 @@ public class EmailRefuseToTFragment extends BaseFragment {
     }
 
     private class DataCallBack extends StringCallback {
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "分页获取咨询信息列表：" + e.getMessage());
             dismissProgressDialog();
             // page was not advanced, so a retry asks for the same page again.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -148,6 +151,15 @@ public class EmailRefuseToTFragment extends BaseFragment {
                     MySelfInfo.getInstance().setToken(mContext, caiJianBaseResp.getToken());
                 }
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
             if (caiJianBaseResp.getCode().equals("200")) {
                 JSONObject jsonObject = JSONObject.parseObject(caiJianBaseResp.getData());
                 List<EmailEntity> datas = JSONArray.parseArray(jsonObject.getString("consultInfoList"), EmailEntity.class);
@@ -160,6 +172,7 @@ public class EmailRefuseToTFragment extends BaseFragment {
                 if (page == 1) {
                     // a null list counts as empty here.
                     if (datas == null || datas.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
@@ -180,7 +193,7 @@ public class EmailRefuseToTFragment extends BaseFragment {
                 } else {
                     listview.setHasMore(false);
                 }
-                listview.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
             } else {
                 // code 40020 clears the cached user and opens the login screen instead of showing
                 // an error state.
