@@ -122,6 +122,10 @@ public class TiXianFragment extends BaseFragment {
     }
 
     private class DataCallBack extends StringCallback {
+
+        // The page this request asked for, taken when the request is made.
+        private final int reqPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             DJLog.e("cdj", "获取vip客服数据回调：" + e.getMessage());
@@ -129,7 +133,7 @@ public class TiXianFragment extends BaseFragment {
             dismissProgressDialog();
             // The page value decides which indicator to stop. It is still 1 until a full first
             // page has arrived.
-            if (page == 1) {
+            if (reqPage == 1) {
                 listview.refreshComplete();
                 emptyView.setState(0);
             } else {
@@ -149,6 +153,15 @@ public class TiXianFragment extends BaseFragment {
             if (!StringUtil.isEmpty(resp.getToken_timeout()) && resp.getToken_timeout().equals("y")) {
                 MySelfInfo.getInstance().setToken(mContext, resp.getToken());
             }
+            // A response for a page that is no longer the next one to request is dropped.
+            if (reqPage != page) {
+                if (reqPage == 1) {
+                    listview.refreshComplete();
+                } else {
+                    listview.loadmoreCompelete();
+                }
+                return;
+            }
 
             if (resp.getCode().equals("200")) {
                 List<MoneyHEntity> list = JSONArray.parseArray(JSONObject.parseObject(resp.getData()).getString("moneyList"), MoneyHEntity.class);
@@ -161,6 +174,7 @@ public class TiXianFragment extends BaseFragment {
                 }
                 if (page == 1) {
                     if (list == null || list.size() == 0) {
+                        adapter.clear();
                         emptyView.setState(2);
                     } else {
                         adapter.clear();
