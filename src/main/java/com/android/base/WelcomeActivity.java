@@ -1,6 +1,5 @@
 package com.android.base;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -516,7 +515,7 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
             // this method only refreshes the cache for the next start.
             String imgUrl = SharedPreferencesUtil.getValue(mContext,"SPLASH","");
             if(!StringUtil.isEmpty(imgUrl)){
-                Glide.with((Context) mContext).load(imgUrl).into(welcomeIv);
+                Glide.with(mContext).load(imgUrl).into(welcomeIv);
                 skipTv.setVisibility(View.VISIBLE);
                 // The splash stays up for 3 s unless the user taps it away. Both tap handlers
                 // cancel this timer so goToHome does not run twice.

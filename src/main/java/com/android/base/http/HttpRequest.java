@@ -119,7 +119,7 @@ public class HttpRequest {
         map.put("user_tel", userTel);
         map.put("password", password);
         map.put("sms_code", sms_code);
-        String jpush_id = (String) SharedPreferencesUtil.getValue(mContext, "RegistrationID");
+        String jpush_id = SharedPreferencesUtil.getValue(mContext, "RegistrationID");
         map.put("jpush_id", jpush_id);
         //第二步：获取sign值
         String sign = HttpRequest.getSign(map, "YOUR_SIGN_KEY");
@@ -136,7 +136,7 @@ public class HttpRequest {
         map.put("request_time", (mills + HttpRequest.genTimeStamp()) + "");
         map.put("user_tel", userTel);
         map.put("password", password);
-        String jpush_id = (String) SharedPreferencesUtil.getValue(mContext, "RegistrationID");
+        String jpush_id = SharedPreferencesUtil.getValue(mContext, "RegistrationID");
         map.put("jpush_id", jpush_id);
         //第二步：获取sign值
         String sign = HttpRequest.getSign(map, "YOUR_SIGN_KEY");
@@ -172,7 +172,7 @@ public class HttpRequest {
         map.put("user_tel", userTel);
         map.put("password", password);
         map.put("sms_code", sms_code);
-        String jpush_id = (String) SharedPreferencesUtil.getValue(mContext, "RegistrationID");
+        String jpush_id = SharedPreferencesUtil.getValue(mContext, "RegistrationID");
         map.put("jpush_id", jpush_id);
         //第二步：获取sign值
         String sign = HttpRequest.getSign(map, "YOUR_SIGN_KEY");
@@ -194,7 +194,7 @@ public class HttpRequest {
         map.put("user_name", user_name);
         map.put("header", header);
 
-        String jpush_id = (String) SharedPreferencesUtil.getValue(mContext, "RegistrationID");
+        String jpush_id = SharedPreferencesUtil.getValue(mContext, "RegistrationID");
         map.put("jpush_id", jpush_id);
         map.put("mobile_system_type", "android");
         map.put("mobile_model", AppHelper.getBrand());

@@ -1,6 +1,5 @@
 package com.android.base.app.activity.art;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -314,7 +313,7 @@ public class TianQuKJDetailActivity extends BaseActivity {
             ImageView imageView = new ImageView(TianQuKJDetailActivity.this);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(imgs[position].startsWith("http://") || imgs[position].startsWith("https://") ? imgs[position] : Config.serverPic + imgs[position])
                     .error(R.mipmap.default_pic)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)

@@ -2,7 +2,6 @@ package com.android.base.app.activity.zone;
 
 import android.Manifest;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -628,10 +627,10 @@ public class ReplyZiXunActivity extends BaseActivity {
             // after the last image.
             if (isShowAddItem(position)) {//显示添加图片
                 deleteIv.setVisibility(View.GONE);
-                Glide.with((Context) mContext).load(R.mipmap.add_pic3).into(picIv);
+                Glide.with(mContext).load(R.mipmap.add_pic3).into(picIv);
             } else {
                 deleteIv.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext).load(new File(images.get(position).getCompressPath())).into(picIv);
+                Glide.with(mContext).load(new File(images.get(position).getCompressPath())).into(picIv);
             }
             deleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -726,12 +725,12 @@ public class ReplyZiXunActivity extends BaseActivity {
             TextView descTv = (TextView) convertView.findViewById(R.id.descTv);
             if (isShowAddItem(position)) {//显示添加语音
                 deleteIv.setVisibility(View.GONE);
-                Glide.with((Context) mContext).load(R.mipmap.add_voice).into(picIv);
+                Glide.with(mContext).load(R.mipmap.add_voice).into(picIv);
                 descTv.setText("按住说话");
                 descTv.setTextColor(mContext.getResources().getColor(com.frame.base.R.color.tab_txt_off));
             } else {
                 deleteIv.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext).load(R.mipmap.play_voice).into(picIv);
+                Glide.with(mContext).load(R.mipmap.play_voice).into(picIv);
                 descTv.setText("点击播放");
                 descTv.setTextColor(mContext.getResources().getColor(com.frame.base.R.color.main_txt));
             }

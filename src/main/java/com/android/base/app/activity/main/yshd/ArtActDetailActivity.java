@@ -182,7 +182,7 @@ public class ArtActDetailActivity extends BaseActivity {
         protected void convert(BaseAdapterHelper helper, final String item) {
             ImageView ivAttach = (ImageView) helper.getView(R.id.picIv);
             // A failed load shows banner_default instead of leaving the view blank.
-            Glide.with((Context) mContext).load(item)
+            Glide.with(mContext).load(item)
                     .error(R.mipmap.banner_default)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT).into(ivAttach);
             helper.getView().setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,6 @@
 package com.android.base.app.activity.profile.spzphd;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -526,10 +525,10 @@ public class PublisActiveActivity extends BaseActivity {
             // delete icon is hidden, so remove() below is only reachable on real images.
             if (isShowAddItem(position)) {
                 deletIv.setVisibility(View.GONE);
-                Glide.with((Context) mContext).load(R.mipmap.add_pic2).into(picIv);
+                Glide.with(mContext).load(R.mipmap.add_pic2).into(picIv);
             } else {
                 deletIv.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext).load(new File(images.get(position).getCompressPath())).into(picIv);
+                Glide.with(mContext).load(new File(images.get(position).getCompressPath())).into(picIv);
             }
             deletIv.setOnClickListener(new View.OnClickListener() {
                 @Override
