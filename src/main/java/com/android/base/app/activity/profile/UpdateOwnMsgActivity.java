@@ -198,7 +198,7 @@ public class UpdateOwnMsgActivity extends BaseActivity {
         switch (requestCode) {
             // Only this request code is handled. A cancelled request gives an empty grantResults
             // and does nothing.
-            case 2015091401: {
+            case PermissionUtils.CODE_CAMERA_GROUP: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -223,7 +223,7 @@ public class UpdateOwnMsgActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // photo taken with the camera
-                case 161:
+                case PhotoUtils.CODE_CAMERA_REQUEST:
                     cropImageUri = Uri.fromFile(fileCropUri);
                     // The camera photo is read from PhotoUtils.IMAGE_URI, not from data. The crop
                     // asks for a 1:1, 200x200 image that comes back as request 162.
@@ -231,7 +231,7 @@ public class UpdateOwnMsgActivity extends BaseActivity {
                     break;
 
                 // photo picked from the gallery
-                case 160:
+                case PhotoUtils.CODE_GALLERY_REQUEST:
                     cropImageUri = Uri.fromFile(fileCropUri);
                     // The gallery result is resolved to a file path, so data and its URI must be
                     // present here.

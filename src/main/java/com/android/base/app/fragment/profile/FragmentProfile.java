@@ -606,7 +606,7 @@ public class FragmentProfile extends BaseFragment implements View.OnClickListene
                 Intent intentLogin = new Intent(mContext, LoginActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP drops any activities above an existing LoginActivity in
                 // its task.
-                intentLogin.setFlags(0X10000000 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intentLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(intentLogin);
             } else {
                 ToastUtil.showShort(resp.getMsg());
@@ -706,7 +706,7 @@ public class FragmentProfile extends BaseFragment implements View.OnClickListene
                 ToastUtil.showShort(resp.getMsg());
                 MySelfInfo.getInstance().clearCache(mContext);
                 Intent intentLogin = new Intent(mContext, LoginActivity.class);
-                intentLogin.setFlags(0X10000000 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intentLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(intentLogin);
             } else {
                 ToastUtil.showShort(resp.getMsg());

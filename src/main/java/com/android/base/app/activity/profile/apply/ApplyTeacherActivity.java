@@ -398,7 +398,7 @@ public class ApplyTeacherActivity extends BaseActivity {
         if (resultCode != RESULT_OK)
             return;
         switch (requestCode) {
-            case 161: {//拍照
+            case PhotoUtils.CODE_CAMERA_REQUEST: {//拍照
                 // Both the camera and gallery paths crop into the same fixed file, so the front
                 // and back each overwrite it. It must be read back at 162 before another crop
                 // starts.
@@ -411,7 +411,7 @@ public class ApplyTeacherActivity extends BaseActivity {
                         162);
                 break;
             }
-            case 160: {//图库选择
+            case PhotoUtils.CODE_GALLERY_REQUEST: {//图库选择
                 cropImageUri = Uri.fromFile(fileCropUri);
                 Uri imageUri = data.getData();
                 Uri finalUri;

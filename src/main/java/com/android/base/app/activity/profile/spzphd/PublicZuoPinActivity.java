@@ -212,12 +212,12 @@ public class PublicZuoPinActivity extends BaseActivity {
         switch (requestCode) {
             // Result 161 finds its source image at PhotoUtils.IMAGE_URI. It is cropped square at
             // 1024 by 1024, and the crop returns as 162.
-            case 161:
+            case PhotoUtils.CODE_CAMERA_REQUEST:
                 cropImageUri = Uri.fromFile(fileCropUri);
                 PhotoUtils.cropImageUri(this, PhotoUtils.IMAGE_URI, cropImageUri, 1, 1, 1024, 1024, 162);
 
                 break;
-            case 160:
+            case PhotoUtils.CODE_GALLERY_REQUEST:
                 cropImageUri = Uri.fromFile(fileCropUri);
                 // Result 160 takes its source from the returned data, resolved to a file path.
                 Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));

@@ -353,7 +353,7 @@ public class PublisActiveActivity extends BaseActivity {
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent result) {
         //设置完成后返回到原来的界面 如果取消则直接返回到原来界面
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 162 is the request code passed to cropImageUri in the two cases below, so both
                 // the camera and gallery paths end here.
