@@ -269,8 +269,8 @@ public class TeacherPagerFragment extends BaseFragment {
 
                 ToastUtil.showShort(resp.getMsg());
 
-                // Code 40020 clears the cached session and sends the user to login with the back
-                // stack cleared.
+                // Code 40020 clears the cached session and sends the user to login. CLEAR_TOP
+                // closes activities above an existing login screen.
                 MySelfInfo.getInstance().clearCache(mContext);
 
                 Intent intent = new Intent(mContext, LoginActivity.class);
