@@ -34,12 +34,7 @@ import q.rorbin.badgeview.QBadgeView;
  */
 public class MsgListMainAdapter extends QuickAdapter<MsgEntity> {
 
-    /**
-     * Each click builds its own intent and hands it to its own DetailCallback, so the activity
-     * started is always the one for the row that was clicked.
-     */
     private Context mContext;
-    public Intent intent;
 
     public MsgListMainAdapter(Context context, int resId) {
         super(context, resId);
