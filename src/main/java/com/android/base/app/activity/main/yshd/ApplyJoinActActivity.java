@@ -193,10 +193,7 @@ public class ApplyJoinActActivity extends BaseActivity {
                 if (num > 1) {
                     num--;
                     joinNumEt.setText(num + "");
-                    double totalMoney = Double.valueOf(entity.getActivity_money()) * num;
-                    original_price = DataUtil.save2Num(totalMoney);
-                    pay_price = use_score ? String.format(Locale.CHINA, "%.2f", totalMoney - minus) : original_price;
-                    totalMTv.setText("￥" + pay_price);
+                    showTotal(num);
                 }
             }
         });
@@ -207,10 +204,7 @@ public class ApplyJoinActActivity extends BaseActivity {
                 int num = parseJoinNum(numStr);
                 num++;
                 joinNumEt.setText(num + "");
-                double totalMoney = Double.valueOf(entity.getActivity_money()) * num;
-                original_price = DataUtil.save2Num(totalMoney);
-                pay_price = use_score ? String.format(Locale.CHINA, "%.2f", totalMoney - minus) : original_price;
-                totalMTv.setText("￥" + pay_price);
+                showTotal(num);
             }
         });
         aipayView.setOnClickListener(new View.OnClickListener() {
@@ -274,10 +268,7 @@ public class ApplyJoinActActivity extends BaseActivity {
                     ToastUtil.showShort("请输入报名人数");
                     return;
                 }
-                double totalMoney = Double.valueOf(entity.getActivity_money()) * joinNum;
-                original_price = DataUtil.save2Num(totalMoney);
-                pay_price = use_score ? String.format(Locale.CHINA, "%.2f", totalMoney - minus) : original_price;
-                totalMTv.setText("￥" + pay_price);
+                showTotal(joinNum);
                 param.put("join_num", joinNum + "");
 
                 String remark = contentEt.getText().toString().trim();
@@ -383,6 +374,14 @@ public class ApplyJoinActActivity extends BaseActivity {
     @Override
     protected int getMainContentViewId() {
         return R.layout.act_apply_join_act;
+    }
+
+    /** Shows the price of num places: the total, less the points discount when it is used. */
+    private void showTotal(int num) {
+        double totalMoney = Double.valueOf(entity.getActivity_money()) * num;
+        original_price = DataUtil.save2Num(totalMoney);
+        pay_price = use_score ? String.format(Locale.CHINA, "%.2f", totalMoney - minus) : original_price;
+        totalMTv.setText("￥" + pay_price);
     }
 
     private int parseJoinNum(String numStr) {
