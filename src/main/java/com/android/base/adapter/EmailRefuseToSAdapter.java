@@ -54,12 +54,10 @@ public class EmailRefuseToSAdapter extends QuickAdapter<EmailEntity> {
         // A negative badge number draws a plain dot with no count.
         view.setBadgeNumber(-1);
         view.setShowShadow(false);
-        // Only "n" shows the dot on imgLayout. Any other value binds the badge hidden, without
-        // animation, so it replaces a dot that a reused row still carries.
-        if(item.getIs_read().equals("n")){
-            view.bindTarget(helper.getView(R.id.imgLayout));
-        }else{
-            view.bindTarget(helper.getView(R.id.imgLayout));
+        // The badge is bound on every row, so it replaces a dot that a reused row still carries.
+        // Only "n" shows it; any other value hides it without animation.
+        view.bindTarget(helper.getView(R.id.imgLayout));
+        if(!item.getIs_read().equals("n")){
             view.hide(false);
         }
         helper.getView(R.id.askTv).setOnClickListener(new View.OnClickListener() {
