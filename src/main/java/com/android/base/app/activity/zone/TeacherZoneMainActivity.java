@@ -233,7 +233,6 @@ public class TeacherZoneMainActivity extends BaseFragmentActivity {
         }
 
         nameTv.setText(entity.getUser_name());
-        fansTv.setText("" + entity.getFans_num());
 
         // Same followed test as the click handler. The flag records whether the server fan count
         // already includes this user.
