@@ -338,9 +338,9 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
         public void onResponse(String response, int id) {
             Log.d("cdj", "版本检查回调:" + response);
             CaiJianBaseResp caiJianBaseResp = JSONObject.parseObject(response, CaiJianBaseResp.class);
-            JSONObject jsonObject = JSONObject.parseObject(caiJianBaseResp.getData());
 
             if (caiJianBaseResp.getCode().equals("200")) {
+                JSONObject jsonObject = JSONObject.parseObject(caiJianBaseResp.getData());
                 if (!StringUtil.isEmpty(caiJianBaseResp.getData())) {
                     SharedPreferencesUtil.setValue(mContext,"pay_type_list",jsonObject.getString("payTypeList"));
                 }

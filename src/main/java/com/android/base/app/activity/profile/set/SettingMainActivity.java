@@ -274,8 +274,8 @@ public class SettingMainActivity extends BaseActivity {
             DJLog.e("cdj","版本检查回调:"+response);
             dismissProgressDialog();
             CaiJianBaseResp resp = JSONObject.parseObject(response, CaiJianBaseResp.class);
-            JSONObject object = JSONObject.parseObject(resp.getData());
             if (resp.getCode().equals("200")) {
+                JSONObject object = JSONObject.parseObject(resp.getData());
                 // Empty data, or is_new equal to "y", counts as already up to date.
                 if (!StringUtil.isEmpty(resp.getData()) && !object.getString("is_new").equals("y")) {
                     final VersionEntity versionEntity = JSONObject.parseObject(object.getString("newVersion"), VersionEntity.class);
