@@ -328,6 +328,21 @@ public class NewsTest {
         waitText(collect, "" + collects);
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(Behaviors.has(store, user.id, "收藏", "news", id));
+
+        // the reply lands after the row was scrolled away and its view reused for another article
+        TextView sixth = shown(row(list, 6), R.id.praseTvA, R.id.praseTvB, R.id.praseTvC, R.id.praseTvD);
+        int sixthLikes = entity(list, 6).getPraise_num();
+        synchronized (store) {
+            sixth.performClick();
+            for (int p = 7; p < 20 && !(sixth.isShown() && list.getPositionForView(sixth) != 6); p++) {
+                row(list, p);
+            }
+        }
+        int other = list.getPositionForView(sixth);
+        AppTestSupport.settle();
+        assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
+        assertEquals(sixthLikes + 1, entity(list, 6).getPraise_num());
+        assertEquals("" + entity(list, other).getPraise_num(), sixth.getText().toString());
     }
 
     // ---- 3.4 ----

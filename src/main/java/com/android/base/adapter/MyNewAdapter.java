@@ -459,9 +459,11 @@ public class MyNewAdapter extends BaseAdapter {
 		    private int type;
 		    private int position;
 		    private TextView tv;
+		    private NewsEntity entity;
 			public DataCallBack(int type,int position,TextView tv) {
 				this.type=type;
 				this.position=position;
+				this.entity=data.get(position);
 				this.tv=tv;
 			}
 			
@@ -486,7 +488,6 @@ public class MyNewAdapter extends BaseAdapter {
 				// The code is compared as a string, so a reply without a code field fails here
 				// rather than falling through.
 				if (resp.getCode().equals("200")) {
-					NewsEntity entity =data.get(position);
 					if(type==0){
 						// 已收藏
 						if (!StringUtil.isEmpty(entity.getIs_collection()) && entity.getIs_collection().equals("y")) {

@@ -444,10 +444,12 @@ public class NewAdapter extends BaseAdapter {
         private int type;
         private int position;
         private TextView tv;
+        private NewsEntity entity;
 
         public DataCallBack(int type, int position,TextView tv) {
             this.type = type;
             this.position = position;
+            this.entity = data.get(position);
             this.tv=tv;
         }
 
@@ -472,9 +474,8 @@ public class NewAdapter extends BaseAdapter {
             // comes from the entity's count. For example, a collected item showing "12"
             // becomes "11" with is_collection "n", and an uncollected one becomes "13" with "y".
             if(resp.getCode().equals("200")){
-                // The entity is read again from the list by the captured position, so the list
-                // must still hold the same item at that index when the reply arrives.
-                NewsEntity entity=data.get(position);
+                // The entity was taken from the list at the click, so a refresh or scroll before
+                // the reply cannot swap it for another item.
                 if(type==0){
                     // The current flag decides the direction. Anything other than "y" is treated
                     // as not yet collected and so turns into a collect.
@@ -497,10 +498,14 @@ public class NewAdapter extends BaseAdapter {
                         tv.setText("" + total);
                         ToastUtil.showShort("已收藏");
                     }
-                    // Puts the mutated entity back at the same index. The list size and order stay
-                    // unchanged.
-                    data.remove(position);
-                    data.add(position,entity);
+                    // Puts the mutated entity back at its index, if a refresh has not dropped it, and
+                    // rebinds the rows, as the clicked label may now show another item.
+                    position = data.indexOf(entity);
+                    if (position >= 0) {
+                        data.remove(position);
+                        data.add(position,entity);
+                    }
+                    notifyDataSetChanged();
                 }else{
                     // Same toggle as above, applied to is_praise and praise_num.
                     if(!StringUtil.isEmpty(entity.getIs_praise())&&entity.getIs_praise().equals("y")){
@@ -520,8 +525,12 @@ public class NewAdapter extends BaseAdapter {
                         tv.setText(""+total);
                         ToastUtil.showShort("已点赞");
                     }
-                    data.remove(position);
-                    data.add(position,entity);
+                    position = data.indexOf(entity);
+                    if (position >= 0) {
+                        data.remove(position);
+                        data.add(position,entity);
+                    }
+                    notifyDataSetChanged();
                 }
             }else if(resp.getCode().equals("40020")){
                 ToastUtil.showShort(resp.getMsg());
